@@ -1,0 +1,7 @@
+// Stand-in for the Amazon Publisher Services (APS) SDK, which no registry serves.
+package com.amazon.device.ads;
+
+public enum DTBAdNetwork {
+    MAX,
+    ADMOB
+}

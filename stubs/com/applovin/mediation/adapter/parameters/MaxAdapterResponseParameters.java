@@ -1,0 +1,10 @@
+// Stand-in for the AppLovin MAX SDK, which no registry serves: what MAX passes to an adapter's load and show calls.
+package com.applovin.mediation.adapter.parameters;
+
+import android.os.Bundle;
+
+public interface MaxAdapterResponseParameters {
+    String getAdUnitId();
+
+    Bundle getServerParameters();
+}
