@@ -84,7 +84,7 @@ public class TOSAdMobCustomInterstitial implements CustomEventInterstitial {
             if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ) {
                 mListener.onAdFailedToLoad(new AdError(768, "IAU not supported on this OS Version", "TOSAdMobCustomInterstitial"));
                 return;
-            } else if ( !TOSInAppUpdater.getInstance().flexibleUpdateAvailable() ) {
+            } else if ( !TOSInAppUpdater.getInstance().immediateUpdateAvailable() ) {
                 mListener.onAdFailedToLoad(new AdError(766, "Immediate Update not available", "TOSAdMobCustomInterstitial"));
                 return;
             }

@@ -238,7 +238,7 @@ public class TOSAppLovinCustomAd extends MediationAdapterBase implements MaxInte
                 }
                 return;
             }
-            if (!TOSInAppUpdater.getInstance().flexibleUpdateAvailable()) {
+            if (!TOSInAppUpdater.getInstance().immediateUpdateAvailable()) {
                 MaxAdapterError immediateUpdateError = new MaxAdapterError(766, "Immediate Update not available");
                 if (loadListenerInterstitial != null) {
                     loadListenerInterstitial.onInterstitialAdLoadFailed(immediateUpdateError);
