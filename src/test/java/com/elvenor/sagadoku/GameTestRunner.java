@@ -12,8 +12,8 @@ import org.robolectric.internal.bytecode.Sandbox;
 /**
  * The host's part of a start: Robolectric does not start a manifest's providers by itself, so this
  * runner has it install them (lifecycle-process, Facebook) before Application.onCreate, as Android does.
- * Every test starts as a fresh process: the helper singletons of an earlier test in the same sandbox are
- * dropped first.
+ * Every test starts as a fresh process: the helper singletons and the analytics record of an earlier test in
+ * the same sandbox are dropped first.
  */
 public class GameTestRunner extends RobolectricTestRunner {
 
@@ -29,6 +29,11 @@ public class GameTestRunner extends RobolectricTestRunner {
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
         dropSingletons(sandbox.getRobolectricClassLoader());
+        // The analytics replacement's record of events starts empty too.
+        Field analytics = Class.forName("com.google.firebase.analytics.FirebaseAnalytics", true,
+                sandbox.getRobolectricClassLoader()).getDeclaredField("sInstance");
+        analytics.setAccessible(true);
+        analytics.set(null, null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
