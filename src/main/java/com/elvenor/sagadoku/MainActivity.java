@@ -3145,7 +3145,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
 
                 //in case there was any flickering from last remove
-                cellBoard.imgSelected.setAlpha(1);
+                cellBoard.imgSelected.setAlpha(1f);
 
                 cellLanded = true;
 
