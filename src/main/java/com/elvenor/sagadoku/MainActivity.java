@@ -8445,7 +8445,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                         showDialog(true);
                     } else {
                         TOSAnalytics.getInstance().sendEvent("cContinueNoAdReady");
-                        TOSAnalytics.getInstance().sendEvent("cContinueNoAdReadyFirst");
+                        TOSAnalytics.getInstance().sendEventOnce("cContinueNoAdReadyFirst");
                         gameLost();
                     }
                 } else {
