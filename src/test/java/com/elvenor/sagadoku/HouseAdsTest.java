@@ -52,11 +52,10 @@ public class HouseAdsTest extends GameTestBase {
 
     /** What the adapters reported to the SDK, in order. */
     private final List<String> calls = new ArrayList<>();
-    private int eventMark;
 
     @Test
     public void adMobHouseInterstitialLoadsShowsAndOpensItsLinkOnConfirm() {
-        begin();
+        start();
         TOSAdMobCustomInterstitial ad = amInterstitial("New from us|<app_name> Deluxe is out|2|Open|Later|url|https://example.com/deluxe||promo1|3|1");
         assertEquals("loaded", drain());
 
@@ -78,7 +77,7 @@ public class HouseAdsTest extends GameTestBase {
 
     @Test
     public void appLovinHouseAdServesInterstitialAndRewardedAsMaxCallsThem() {
-        begin();
+        start();
         TOSAppLovinCustomAd adapter = new TOSAppLovinCustomAd(AppLovinSdk.getInstance(activity));
         adapter.initialize(() -> new Bundle(), activity, (status, message) -> calls.add(status.toString()));
         assertEquals("INITIALIZED_SUCCESS", drain());
@@ -104,7 +103,7 @@ public class HouseAdsTest extends GameTestBase {
 
     @Test
     public void houseBannersServeOnlyBlockers() {
-        begin();
+        start();
         String blocker = "||||OK|blocker||";
         String message = "Hi|Msg|1||OK|msg||";
         new TOSAdMobCustomBanner().requestBannerAd(activity, amBanner, blocker, AdSize.BANNER, null, null);
@@ -122,7 +121,7 @@ public class HouseAdsTest extends GameTestBase {
         Field manager = TOSInAppUpdater.class.getDeclaredField("mAppUpdateManager");
         manager.setAccessible(true);
         manager.set(TOSInAppUpdater.getInstance(), play);
-        begin();
+        start();
         assertEquals("iau_imm 766 766, iau_imm_np 766 766, iau_flex 767 767, iau_flex_np 767 767", updateAds());
 
         play.setUpdateAvailable(39, AppUpdateType.FLEXIBLE);
@@ -145,7 +144,7 @@ public class HouseAdsTest extends GameTestBase {
 
     @Test
     public void configIsParsedAndBadOnesFailWithTheirCodes() {
-        begin();
+        start();
         assertEquals("771 771", load(""));
         assertEquals("772 772", load("Title|Message|2|OK|No|msg"));
         assertEquals("772 772", load("Title|Message|two|OK|No|msg||"));
@@ -169,7 +168,7 @@ public class HouseAdsTest extends GameTestBase {
 
     @Test
     public void impressionCapsCountShowsAndHoldBackLoads() {
-        begin();
+        start();
         String today = TOSUtilities.todayDateStringIso();
         for (String prefix : List.of("AMCustInterstitial_", "ALCustomDialogAd_")) {
             boolean adMob = prefix.startsWith("AM");
@@ -197,11 +196,6 @@ public class HouseAdsTest extends GameTestBase {
     }
 
     // --- the SDK's side ---
-
-    private void begin() {
-        start();
-        eventMark = FirebaseAnalytics.getInstance(activity).getLoggedEvents().size();
-    }
 
     /** Each update action loaded in the AdMob and the MAX adapter: "ok" or the error code. */
     private String updateAds() {
@@ -271,8 +265,7 @@ public class HouseAdsTest extends GameTestBase {
 
     private List<String> events() {
         List<String> names = new ArrayList<>();
-        List<FirebaseAnalytics.Event> all = FirebaseAnalytics.getInstance(activity).getLoggedEvents();
-        for (FirebaseAnalytics.Event e : all.subList(eventMark, all.size())) {
+        for (FirebaseAnalytics.Event e : FirebaseAnalytics.getInstance(activity).getLoggedEvents()) {
             if (e.name.startsWith("cCust")) {
                 names.add(e.name);
             }
