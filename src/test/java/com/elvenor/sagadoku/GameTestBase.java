@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.elvenor.helpers.TOSLifecycle;
 
 import java.time.Duration;
@@ -76,7 +78,15 @@ public abstract class GameTestBase {
     @After
     public void finish() {
         if (controller != null) {
-            controller.pause().stop().destroy();
+            // Only the steps still due: stopping twice would unbalance ProcessLifecycleOwner for later tests.
+            Lifecycle.State state = controller.get().getLifecycle().getCurrentState();
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+                controller.pause();
+            }
+            if (state.isAtLeast(Lifecycle.State.STARTED)) {
+                controller.stop();
+            }
+            controller.destroy();
             controller = null;
             idle(1000);
         }
