@@ -159,23 +159,4 @@ public class ClearTest extends GameTestBase {
         cell.intCount = type != EMPTY ? count : 0;
         cell.isClosedOff = type == CLOSED;
     }
-
-    /**
-     * Drags piece n from the middle of its tray slot so that cell (2,2) of its 5x5 box lands on board
-     * cell (row, col). The game looks for the landing box's corner 2.5 cells left of the finger and
-     * pieceOffsetFromTouch above it, shifted by the piece's centring offset; its 17x17 block board has the
-     * 9x9 board at row 4, column 4.
-     */
-    private void dropPiece(int n, int row, int col) {
-        double trayX = n == 1 ? game.originPiece1X : n == 2 ? game.originPiece2X : game.originPiece3X;
-        double trayY = n == 1 ? game.originPiece1Y : n == 2 ? game.originPiece2Y : game.originPiece3Y;
-        double offsetX = n == 1 ? MainActivity.piece1OffsetX : n == 2 ? MainActivity.piece2OffsetX : MainActivity.piece3OffsetX;
-        double offsetY = n == 1 ? MainActivity.piece1OffsetY : n == 2 ? MainActivity.piece2OffsetY : MainActivity.piece3OffsetY;
-        double half = 2.5 * MainActivity.masterPieceCellSize;
-        double w = game.cellWidth;
-        Cell corner = game.arrayBlocksBoard289.get((row + 2) * 17 + col + 2);
-        drag((float) (trayX + half), (float) (trayY + half),
-                (float) (corner.cellOrginX + 2.5 * w + 4 * w * offsetX),
-                (float) (corner.cellOrginY + MainActivity.pieceOffsetFromTouch + 4 * w * offsetY));
-    }
 }

@@ -3,8 +3,11 @@ package com.elvenor.sagadoku;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,8 +15,11 @@ import android.view.MotionEvent;
 import androidx.lifecycle.Lifecycle;
 
 import com.elvenor.helpers.TOSLifecycle;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -21,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the game as its launcher does and drives it as a player and the system would: touches on the
@@ -105,6 +112,59 @@ public abstract class GameTestBase {
         }
         touch(MotionEvent.ACTION_UP, t, toX, toY);
         idle(1000);
+    }
+
+    /**
+     * Drags piece n from the middle of its tray slot so that cell (2,2) of its 5x5 box lands on board
+     * cell (row, col). The game looks for the landing box's corner 2.5 cells left of the finger and
+     * pieceOffsetFromTouch above it, shifted by the piece's centring offset; its 17x17 block board has the
+     * 9x9 board at row 4, column 4.
+     */
+    protected void dropPiece(int n, int row, int col) {
+        double trayX = n == 1 ? activity.originPiece1X : n == 2 ? activity.originPiece2X : activity.originPiece3X;
+        double trayY = n == 1 ? activity.originPiece1Y : n == 2 ? activity.originPiece2Y : activity.originPiece3Y;
+        double offsetX = n == 1 ? MainActivity.piece1OffsetX : n == 2 ? MainActivity.piece2OffsetX : MainActivity.piece3OffsetX;
+        double offsetY = n == 1 ? MainActivity.piece1OffsetY : n == 2 ? MainActivity.piece2OffsetY : MainActivity.piece3OffsetY;
+        double half = 2.5 * MainActivity.masterPieceCellSize;
+        double w = activity.cellWidth;
+        Cell corner = activity.arrayBlocksBoard289.get((row + 2) * 17 + col + 2);
+        drag((float) (trayX + half), (float) (trayY + half),
+                (float) (corner.cellOrginX + 2.5 * w + 4 * w * offsetX),
+                (float) (corner.cellOrginY + MainActivity.pieceOffsetFromTouch + 4 * w * offsetY));
+    }
+
+    /** Where the Terms are required (by geo and time zone), the player accepts them. */
+    protected static void acceptTermsIfShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) {
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        idle(1000);
+    }
+
+    /** What the analytics replacement recorded in this test, oldest first. */
+    protected static List<FirebaseAnalytics.Event> analyticsEvents() {
+        return FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).getLoggedEvents();
+    }
+
+    /** The params of each recorded event of that name. */
+    protected static List<Bundle> eventParams(String name) {
+        List<Bundle> found = new ArrayList<>();
+        for (FirebaseAnalytics.Event event : analyticsEvents()) {
+            if (event.name.equals(name)) {
+                found.add(event.params);
+            }
+        }
+        return found;
+    }
+
+    /** The names of the events recorded after the first mark ones. */
+    protected static List<String> eventsSince(int mark) {
+        List<String> names = new ArrayList<>();
+        for (FirebaseAnalytics.Event event : analyticsEvents().subList(mark, analyticsEvents().size())) {
+            names.add(event.name);
+        }
+        return names;
     }
 
     private void touch(int action, long downTime, float x, float y) {

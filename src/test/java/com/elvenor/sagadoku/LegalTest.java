@@ -13,7 +13,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
@@ -28,11 +27,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.TimeZone;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,13 +41,6 @@ public class LegalTest extends GameTestBase {
     private static final long DAY_MICROS = 86_400_000_000L;
     private static final long MINUTE_MICROS = 60_000_000L;
 
-    private int eventsBefore;
-
-    @Before
-    public void markEvents() {
-        eventsBefore = firebase().getLoggedEvents().size();
-    }
-
     // ---------------------------------------------------------------- the jobs
 
     @Test
@@ -60,20 +49,20 @@ public class LegalTest extends GameTestBase {
         androidx.appcompat.app.AlertDialog terms = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(terms.isShowing());
         assertFalse(shadowOf(terms).isCancelable());
-        assertEquals(1, logged("cTermsAndPrivacyShown").size());
-        assertTrue(logged("cInitAdSDKsForApp").isEmpty());
+        assertEquals(1, eventParams("cTermsAndPrivacyShown").size());
+        assertTrue(eventParams("cInitAdSDKsForApp").isEmpty());
         assertEquals("no consent form outside the GDPR countries", 0, umpStatus());
 
         terms.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(1000);
         assertFalse(terms.isShowing());
         assertTrue(savedLegal().get("cTermsAndPrivacyAccepted").getAsBoolean());
-        assertEquals(1, logged("cInitAdSDKsForApp").size());
+        assertEquals(1, eventParams("cInitAdSDKsForApp").size());
 
         int dialogsShown = ShadowDialog.getShownDialogs().size();
         restartProcess();
         assertEquals("accepted terms are not asked again", dialogsShown, ShadowDialog.getShownDialogs().size());
-        assertEquals(2, logged("cInitAdSDKsForApp").size());
+        assertEquals(2, eventParams("cInitAdSDKsForApp").size());
     }
 
     @Test
@@ -123,7 +112,7 @@ public class LegalTest extends GameTestBase {
         assertEquals("TOS_DATA_REQUEST_STATUS_REQUESTING", legal.get("dataRequestStatus").getAsString());
         String id = legal.get("cDataRequestId").getAsString();
         assertEquals(8, id.length());
-        assertEquals(id, logged("cDataRequest").get(0).getString("cDataRequestId"));
+        assertEquals(id, eventParams("cDataRequest").get(0).getString("cDataRequestId"));
         assertEquals("Sending Data Request...", title(latest()));
     }
 
@@ -144,7 +133,7 @@ public class LegalTest extends GameTestBase {
         assertEquals(0, JsonParser.parseString(storedData().getString("TOSUniques-sSoleInstance-Object", ""))
                 .getAsJsonObject().get("cLTGamesWon").getAsInt());
         assertTrue("resent on the next start until sent", savedLegal().get("retryDeleteDataRequest").getAsBoolean());
-        assertEquals(1, logged("cDeleteDataRequest").size());
+        assertEquals(1, eventParams("cDeleteDataRequest").size());
         assertEquals("Force Close App", title(latest()));
         assertFalse(shadowOf(latest()).isCancelable());
     }
@@ -235,7 +224,7 @@ public class LegalTest extends GameTestBase {
         legal.dataRequestStatus = TOSDataRequestStatus.TOS_DATA_REQUEST_STATUS_REQUESTING;
         toBackground();
         toForeground();
-        assertEquals("AB12CD34", logged("cDataRequest").get(0).getString("cDataRequestId"));
+        assertEquals("AB12CD34", eventParams("cDataRequest").get(0).getString("cDataRequestId"));
 
         long prepTime = (TOSSDKConstants.DATA_REQUEST_PREP_TIME_DAYS + 1) * DAY_MICROS;
         legal.dataRequestStatus = TOSDataRequestStatus.TOS_DATA_REQUEST_STATUS_REQUESTED;
@@ -261,14 +250,14 @@ public class LegalTest extends GameTestBase {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         assertEquals(SITE + "terms-of-use", nextUrl());
         assertFalse(savedLegal().get("cTermsAndPrivacyAccepted").getAsBoolean());
-        assertTrue(logged("cInitAdSDKsForApp").isEmpty());
+        assertTrue(eventParams("cInitAdSDKsForApp").isEmpty());
 
         restartProcess();
         androidx.appcompat.app.AlertDialog terms = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue("asked again on the next start", terms.isShowing());
         terms.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(SITE + "privacy", nextUrl());
-        assertTrue(logged("cInitAdSDKsForApp").isEmpty());
+        assertTrue(eventParams("cInitAdSDKsForApp").isEmpty());
     }
 
     @Test
@@ -287,7 +276,7 @@ public class LegalTest extends GameTestBase {
         enterAndConfirm("DATA WILL BE LOST ");
         assertAskedAgain(asked, "Delete My Data");
         assertTrue(storedData().contains("intLevelCount"));
-        assertTrue(logged("cDeleteDataRequest").isEmpty());
+        assertTrue(eventParams("cDeleteDataRequest").isEmpty());
     }
 
     @Test
@@ -393,17 +382,6 @@ public class LegalTest extends GameTestBase {
 
     private static JsonObject savedLegal() {
         return JsonParser.parseString(storedData().getString("TOSLegal-sSoleInstance-Object", "")).getAsJsonObject();
-    }
-
-    private List<Bundle> logged(String name) {
-        List<FirebaseAnalytics.Event> events = firebase().getLoggedEvents();
-        List<Bundle> found = new ArrayList<>();
-        for (FirebaseAnalytics.Event event : events.subList(eventsBefore, events.size())) {
-            if (event.name.equals(name)) {
-                found.add(event.params);
-            }
-        }
-        return found;
     }
 
     private static FirebaseAnalytics firebase() {

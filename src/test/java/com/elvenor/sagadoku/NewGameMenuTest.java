@@ -7,13 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 6: the New Game menu (restart or play the level, High Score Mode, Cancel) and the goal dialog. */
 public class NewGameMenuTest extends GameTestBase {
@@ -22,7 +19,7 @@ public class NewGameMenuTest extends GameTestBase {
     public void newGameMenuRestartsTheLevelOrStartsHighScoreMode() {
         MainActivity game = start();
         acceptTermsIfShown();
-        dropPiece(2, 20); // level 1's one-cell piece, onto the middle cell (40)
+        dropPiece(2, 4, 4); // level 1's one-cell piece, onto the middle cell (40)
         assertTrue(game.arraySudokuBoard.get(40).isCellFilled);
 
         // Cancel leaves the game as it was.
@@ -55,7 +52,7 @@ public class NewGameMenuTest extends GameTestBase {
         assertEquals(View.INVISIBLE, MainActivity.lblDialogTitle.getVisibility());
 
         // Its score is kept as the high score when the player leaves for the level.
-        dropPiece(1, 20);
+        dropPiece(1, 4, 4);
         int score = MainActivity.intScore;
         assertTrue(score > 0);
         AlertDialog practiceMenu = openMenu();
@@ -122,28 +119,6 @@ public class NewGameMenuTest extends GameTestBase {
 
     private static void choose(AlertDialog menu, int item) {
         shadowOf(menu).clickOnItem(item);
-        idle(1000);
-    }
-
-    /** Drags a tray piece so that the top-left of its 5x5 grid lands on the given board cell. */
-    private void dropPiece(int piece, int topLeftCell) {
-        double restX = piece == 1 ? activity.originPiece1X : piece == 2 ? activity.originPiece2X : activity.originPiece3X;
-        double restY = piece == 1 ? activity.originPiece1Y : piece == 2 ? activity.originPiece2Y : activity.originPiece3Y;
-        double offsetX = piece == 1 ? MainActivity.piece1OffsetX : piece == 2 ? MainActivity.piece2OffsetX : MainActivity.piece3OffsetX;
-        double offsetY = piece == 1 ? MainActivity.piece1OffsetY : piece == 2 ? MainActivity.piece2OffsetY : MainActivity.piece3OffsetY;
-        double grab = MainActivity.masterPieceCellSize * 2.5;
-        Cell cell = activity.arraySudokuBoard.get(topLeftCell);
-        drag((float) (restX + grab), (float) (restY + grab),
-                (float) (cell.cellOrginX + offsetX * 4 * activity.cellWidth + activity.cellWidth * 2.5),
-                (float) (cell.cellOrginY + offsetY * 4 * activity.cellWidth + MainActivity.pieceOffsetFromTouch));
-    }
-
-    /** Where the Terms are required (by geo and time zone), the player accepts them. */
-    private static void acceptTermsIfShown() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) {
-            ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
         idle(1000);
     }
 }

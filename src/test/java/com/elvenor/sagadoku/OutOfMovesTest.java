@@ -4,19 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.view.View;
 
 import com.elvenor.helpers.TOSAnalytics;
-import com.google.firebase.analytics.FirebaseAnalytics;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 5: out of moves. From level 7 a rewarded ad buys a continue; declining loses the game. */
 public class OutOfMovesTest extends GameTestBase {
@@ -28,7 +20,7 @@ public class OutOfMovesTest extends GameTestBase {
         storedData().edit().putInt("intLevelCount", 7).commit();
         MainActivity game = start();
         acceptTermsIfShown();
-        int mark = eventCount();
+        int mark = analyticsEvents().size();
 
         // No piece fits the full board: a tap ends the turn and the game offers a continue.
         fillBoard();
@@ -114,27 +106,5 @@ public class OutOfMovesTest extends GameTestBase {
 
     private void tap(float x, float y) {
         drag(x, y, x, y);
-    }
-
-    /** Where the Terms are required (by geo and time zone), the player accepts them. */
-    private static void acceptTermsIfShown() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) {
-            ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-        idle(1000);
-    }
-
-    private static int eventCount() {
-        return FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).getLoggedEvents().size();
-    }
-
-    private static List<String> eventsSince(int mark) {
-        List<FirebaseAnalytics.Event> events = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).getLoggedEvents();
-        List<String> names = new ArrayList<>();
-        for (FirebaseAnalytics.Event event : events.subList(mark, events.size())) {
-            names.add(event.name);
-        }
-        return names;
     }
 }

@@ -15,29 +15,19 @@ import androidx.appcompat.app.AlertDialog;
 import com.elvenor.helpers.TOSInAppUserMessage;
 import com.elvenor.helpers.TOSUniques;
 import com.elvenor.helpers.TOSUtilities;
-import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 12: the rating prompt after 12 games won. */
 public class RatingTest extends GameTestBase {
-
-    private int eventsBefore;
-
-    @Before
-    public void markEvents() {
-        eventsBefore = firebase().getLoggedEvents().size();
-    }
 
     @Test
     public void twelfthWinAsksForARatingInsteadOfTheInterstitial() {
@@ -111,7 +101,7 @@ public class RatingTest extends GameTestBase {
 
         storedData().edit().putString("SystemRateLastRequestedInVersionCode", "1.33").commit();
         assertFalse("a stored value that is no number fails every rule", applies("endofKeywords:YES"));
-        assertEquals(1, logged("cKeywordCheckException").size());
+        assertEquals(1, eventParams("cKeywordCheckException").size());
     }
 
     // ---------------------------------------------------------------- helpers
@@ -131,7 +121,7 @@ public class RatingTest extends GameTestBase {
         List<String> gameWonUnits = Arrays.asList(activity.getString(R.string.kSagadokuAdMobInterstitialGameWon),
                 activity.getString(R.string.kSagadokuAppLovinInterstitialGameWon));
         List<Bundle> found = new ArrayList<>();
-        for (Bundle params : logged("cAdalytics2Imp")) {
+        for (Bundle params : eventParams("cAdalytics2Imp")) {
             if (gameWonUnits.contains(params.getString("adUnitId"))) {
                 found.add(params);
             }
@@ -141,20 +131,5 @@ public class RatingTest extends GameTestBase {
 
     private static boolean applies(String rule) {
         return TOSUtilities.remoteKeywordsApply(new ArrayList<>(Arrays.asList(rule)));
-    }
-
-    private List<Bundle> logged(String name) {
-        List<FirebaseAnalytics.Event> events = firebase().getLoggedEvents();
-        List<Bundle> found = new ArrayList<>();
-        for (FirebaseAnalytics.Event event : events.subList(eventsBefore, events.size())) {
-            if (event.name.equals(name)) {
-                found.add(event.params);
-            }
-        }
-        return found;
-    }
-
-    private static FirebaseAnalytics firebase() {
-        return FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication());
     }
 }

@@ -17,12 +17,9 @@ import android.os.Bundle;
 
 import com.elvenor.helpers.TOSLifecycle;
 import com.elvenor.helpers.TOSNotifications;
-import com.google.firebase.analytics.FirebaseAnalytics;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,13 +30,6 @@ public class ReminderTest extends GameTestBase {
 
     private static final String RANDOM = "|RANDOM|";
     private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
-
-    private int eventsBefore;
-
-    @Before
-    public void markEvents() {
-        eventsBefore = firebase().getLoggedEvents().size();
-    }
 
     @Test
     public void reminderIsPostedADayAfterLeavingAndItsTapIsTracked() throws Exception {
@@ -63,7 +53,7 @@ public class ReminderTest extends GameTestBase {
         assertEquals("tos_reminders", reminder.getChannelId());
         String title = reminder.extras.getString(Notification.EXTRA_TITLE);
         String content = reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
-        List<Bundle> fired = logged("cNotifFired");
+        List<Bundle> fired = eventParams("cNotifFired");
         assertEquals(title, fired.get(fired.size() - 1).getString("cNotifTitle"));
 
         // The player taps it the next day: the game starts from the notification's intent.
@@ -74,7 +64,7 @@ public class ReminderTest extends GameTestBase {
         controller = Robolectric.buildActivity(MainActivity.class, tap).setup();
         activity = controller.get();
         idle(500);
-        List<Bundle> opens = logged("cNotifOpen");
+        List<Bundle> opens = eventParams("cNotifOpen");
         assertEquals(1, opens.size());
         assertEquals(title, opens.get(0).getString("cNotifTitle"));
         assertEquals(content, opens.get(0).getString("cNotifContent"));
@@ -114,10 +104,10 @@ public class ReminderTest extends GameTestBase {
         tap("Alert", "NULL");
         controller.newIntent(new Intent(app(), MainActivity.class).putExtra(TOSNotifications.INTENT_NOTIF_TITLE_KEY, "Alert"));
         idle(100);
-        assertTrue(logged("cNotifOpen").isEmpty());
+        assertTrue(eventParams("cNotifOpen").isEmpty());
 
         tap("Alert", "Beat yesterday's high score!");
-        assertEquals(1, logged("cNotifOpen").size());
+        assertEquals(1, eventParams("cNotifOpen").size());
     }
 
     // ---------------------------------------------------------------- helpers
@@ -149,21 +139,6 @@ public class ReminderTest extends GameTestBase {
 
     private static org.robolectric.shadows.ShadowNotificationManager notifications() {
         return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
-    }
-
-    private List<Bundle> logged(String name) {
-        List<FirebaseAnalytics.Event> events = firebase().getLoggedEvents();
-        List<Bundle> found = new ArrayList<>();
-        for (FirebaseAnalytics.Event event : events.subList(eventsBefore, events.size())) {
-            if (event.name.equals(name)) {
-                found.add(event.params);
-            }
-        }
-        return found;
-    }
-
-    private static FirebaseAnalytics firebase() {
-        return FirebaseAnalytics.getInstance(app());
     }
 
     private static Application app() {

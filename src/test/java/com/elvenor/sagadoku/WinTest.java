@@ -4,19 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.view.View;
 
 import com.elvenor.helpers.TOSUniques;
-import com.google.firebase.analytics.FirebaseAnalytics;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 4: meeting a level's goals wins it. Level 1 asks for 4 cells of colour 1 and 50 points. */
 public class WinTest extends GameTestBase {
@@ -33,12 +25,12 @@ public class WinTest extends GameTestBase {
         storedData().edit().putInt("intColor1Collected", 4).putInt("intScore", 49).commit();
         MainActivity.intColor1Collected = 4;
         MainActivity.intScore = 49;
-        int mark = eventCount();
+        int mark = analyticsEvents().size();
 
         // Level 1's middle piece is one cell: dropped on the empty board it scores the last point.
         // (Robolectric moves the clock on for each animation frame, so the drag's idle runs through
         // the 4 s end animation.)
-        dropPiece(2, 20);
+        dropPiece(2, 4, 4);
         idle(1000);
 
         assertEquals(50, MainActivity.intScore);
@@ -101,40 +93,5 @@ public class WinTest extends GameTestBase {
         assertEquals(9, storedData().getInt("intLevelCount", 0));
         assertEquals(9, MainActivity.intLevelCount);
         assertEquals(1, MainActivity.intWinFlag);
-    }
-
-    /** Drags a tray piece so that the top-left of its 5x5 grid lands on the given board cell. */
-    private void dropPiece(int piece, int topLeftCell) {
-        double restX = piece == 1 ? activity.originPiece1X : piece == 2 ? activity.originPiece2X : activity.originPiece3X;
-        double restY = piece == 1 ? activity.originPiece1Y : piece == 2 ? activity.originPiece2Y : activity.originPiece3Y;
-        double offsetX = piece == 1 ? MainActivity.piece1OffsetX : piece == 2 ? MainActivity.piece2OffsetX : MainActivity.piece3OffsetX;
-        double offsetY = piece == 1 ? MainActivity.piece1OffsetY : piece == 2 ? MainActivity.piece2OffsetY : MainActivity.piece3OffsetY;
-        double grab = MainActivity.masterPieceCellSize * 2.5;
-        Cell cell = activity.arraySudokuBoard.get(topLeftCell);
-        drag((float) (restX + grab), (float) (restY + grab),
-                (float) (cell.cellOrginX + offsetX * 4 * activity.cellWidth + activity.cellWidth * 2.5),
-                (float) (cell.cellOrginY + offsetY * 4 * activity.cellWidth + MainActivity.pieceOffsetFromTouch));
-    }
-
-    /** Where the Terms are required (by geo and time zone), the player accepts them. */
-    private static void acceptTermsIfShown() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) {
-            ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-        idle(1000);
-    }
-
-    private static int eventCount() {
-        return FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).getLoggedEvents().size();
-    }
-
-    private static List<String> eventsSince(int mark) {
-        List<FirebaseAnalytics.Event> events = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).getLoggedEvents();
-        List<String> names = new ArrayList<>();
-        for (FirebaseAnalytics.Event event : events.subList(mark, events.size())) {
-            names.add(event.name);
-        }
-        return names;
     }
 }
