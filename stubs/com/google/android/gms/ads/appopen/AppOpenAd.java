@@ -1,6 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK, which no registry serves: an AdMob app-open ad. load always fills; show puts
-// nothing on screen and reports, each in its own post on the main looper: shown, impression, the paid
-// event (0, precision UNKNOWN: the stand-in is paid nothing), dismissed.
+// Stand-in for the Google Mobile Ads SDK, which no registry serves: an AdMob app-open ad. load always fills; show
+// reports as StandInFullScreenAd describes.
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
@@ -9,81 +8,27 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdValue;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.OnPaidEventListener;
-import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.StandInFullScreenAd;
 
-public class AppOpenAd {
+public class AppOpenAd extends StandInFullScreenAd {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
     public static final int APP_OPEN_AD_ORIENTATION_LANDSCAPE = 2;
 
-    private final String adUnitId;
-    private final int orientation;
-    private final ResponseInfo responseInfo = new ResponseInfo();
-    private FullScreenContentCallback fullScreenContentCallback;
-    private OnPaidEventListener onPaidEventListener;
-
-    private AppOpenAd(String adUnitId, int orientation) {
-        this.adUnitId = adUnitId;
-        this.orientation = orientation;
+    private AppOpenAd(String adUnitId) {
+        super(adUnitId);
     }
 
-    public static void load(Context context, final String adUnitId, AdRequest adRequest, final int orientation, final AppOpenAdLoadCallback loadCallback) {
+    public static void load(Context context, final String adUnitId, AdRequest adRequest, int orientation, final AppOpenAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                loadCallback.onAdLoaded(new AppOpenAd(adUnitId, orientation));
+                loadCallback.onAdLoaded(new AppOpenAd(adUnitId));
             }
         });
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
-    public ResponseInfo getResponseInfo() {
-        return responseInfo;
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback fullScreenContentCallback) {
-        this.fullScreenContentCallback = fullScreenContentCallback;
-    }
-
-    public void setOnPaidEventListener(OnPaidEventListener onPaidEventListener) {
-        this.onPaidEventListener = onPaidEventListener;
     }
 
     public void show(Activity activity) {
-        Handler main = new Handler(Looper.getMainLooper());
-        main.post(new Runnable() {
-            public void run() {
-                if (fullScreenContentCallback != null) {
-                    fullScreenContentCallback.onAdShowedFullScreenContent();
-                }
-            }
-        });
-        main.post(new Runnable() {
-            public void run() {
-                if (fullScreenContentCallback != null) {
-                    fullScreenContentCallback.onAdImpression();
-                }
-            }
-        });
-        main.post(new Runnable() {
-            public void run() {
-                if (onPaidEventListener != null) {
-                    onPaidEventListener.onPaidEvent(new AdValue(AdValue.PrecisionType.UNKNOWN, "USD", 0L));
-                }
-            }
-        });
-        main.post(new Runnable() {
-            public void run() {
-                if (fullScreenContentCallback != null) {
-                    fullScreenContentCallback.onAdDismissedFullScreenContent();
-                }
-            }
-        });
+        postShow(null);
     }
 
     public abstract static class AppOpenAdLoadCallback {

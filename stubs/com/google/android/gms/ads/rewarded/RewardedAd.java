@@ -1,6 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK, which no registry serves: an AdMob rewarded ad. load always fills; show puts
-// nothing on screen and reports, each in its own post on the main looper: shown, impression, the paid
-// event (0, precision UNKNOWN: the stand-in is paid nothing), the reward (1 "reward"), dismissed.
+// Stand-in for the Google Mobile Ads SDK, which no registry serves: an AdMob rewarded ad. load always fills; show
+// reports as StandInFullScreenAd describes, with the reward (1 "reward") before dismissed.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -9,20 +8,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdValue;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
-import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.StandInFullScreenAd;
 
-public class RewardedAd {
-    private final String adUnitId;
-    private final ResponseInfo responseInfo = new ResponseInfo();
-    private FullScreenContentCallback fullScreenContentCallback;
-    private OnPaidEventListener onPaidEventListener;
+public class RewardedAd extends StandInFullScreenAd {
 
     private RewardedAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+        super(adUnitId);
     }
 
     public static void load(Context context, final String adUnitId, AdRequest adRequest, final RewardedAdLoadCallback loadCallback) {
@@ -33,46 +25,8 @@ public class RewardedAd {
         });
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
-    public ResponseInfo getResponseInfo() {
-        return responseInfo;
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback fullScreenContentCallback) {
-        this.fullScreenContentCallback = fullScreenContentCallback;
-    }
-
-    public void setOnPaidEventListener(OnPaidEventListener onPaidEventListener) {
-        this.onPaidEventListener = onPaidEventListener;
-    }
-
     public void show(Activity activity, final OnUserEarnedRewardListener rewardListener) {
-        Handler main = new Handler(Looper.getMainLooper());
-        main.post(new Runnable() {
-            public void run() {
-                if (fullScreenContentCallback != null) {
-                    fullScreenContentCallback.onAdShowedFullScreenContent();
-                }
-            }
-        });
-        main.post(new Runnable() {
-            public void run() {
-                if (fullScreenContentCallback != null) {
-                    fullScreenContentCallback.onAdImpression();
-                }
-            }
-        });
-        main.post(new Runnable() {
-            public void run() {
-                if (onPaidEventListener != null) {
-                    onPaidEventListener.onPaidEvent(new AdValue(AdValue.PrecisionType.UNKNOWN, "USD", 0L));
-                }
-            }
-        });
-        main.post(new Runnable() {
+        postShow(new Runnable() {
             public void run() {
                 rewardListener.onUserEarnedReward(new RewardItem() {
                     public int getAmount() {
@@ -83,13 +37,6 @@ public class RewardedAd {
                         return "reward";
                     }
                 });
-            }
-        });
-        main.post(new Runnable() {
-            public void run() {
-                if (fullScreenContentCallback != null) {
-                    fullScreenContentCallback.onAdDismissedFullScreenContent();
-                }
             }
         });
     }
