@@ -166,18 +166,15 @@ public class TOSAnalytics implements Serializable {
 
     // Sent at most once per install; the flag is kept in the prefs, as the other once-flags are.
     public void sendEventOnce(String pEventName) {
-        final String sentKey = "Analytics_" + pEventName + "Sent";
-        if (prefs.getBoolean(sentKey, false)) {
-            return;
-        }
-        sendEvent(pEventName);
-        editor.putBoolean(sentKey, true);
-        editor.apply();
+        sendEventUnlessFlagged(pEventName, "Analytics_" + pEventName + "Sent");
     }
 
     // Sent at most once per app version code.
     public void sendEventOncePerVC(String pEventName) {
-        final String sentKey = "Analytics_" + pEventName + "SentVC" + BuildConfig.VERSION_CODE;
+        sendEventUnlessFlagged(pEventName, "Analytics_" + pEventName + "SentVC" + BuildConfig.VERSION_CODE);
+    }
+
+    private void sendEventUnlessFlagged(String pEventName, String sentKey) {
         if (prefs.getBoolean(sentKey, false)) {
             return;
         }
