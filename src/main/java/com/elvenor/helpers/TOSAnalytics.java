@@ -189,14 +189,20 @@ public class TOSAnalytics implements Serializable {
         TOSDebug.logC("sendAfEvent: "+pEventName);
     }
 
-    // Values are limited to the types TOSUtilities.analyticsMapToBundle accepts (no Boolean).
-    public Map<String, Object> TOSAnalyticsEventParams() {
+    // The id and groups that both param sets begin with.
+    private Map<String, Object> idsAndGroupsParams() {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("TOS_ID", tosId);
         params.put("tosGroup", tosGroup);
         params.put("tosGroupSub", tosGroupSub);
         params.put("tosGroupSubSub", tosGroupSubSub);
         params.put("tosTestTag", tosTestTag);
+        return params;
+    }
+
+    // Values are limited to the types TOSUtilities.analyticsMapToBundle accepts (no Boolean).
+    public Map<String, Object> TOSAnalyticsEventParams() {
+        Map<String, Object> params = idsAndGroupsParams();
         params.put("cLTSeshCount", cLTSeshCount);
         params.put("cDaysActive", cDaysActive);
         params.put("cDaysSinceInstall", cDaysSinceInstall());
@@ -208,12 +214,7 @@ public class TOSAnalytics implements Serializable {
 
     // Same value types as TOSAnalyticsEventParams, since callers also turn it into a Bundle.
     public Map<String, Object> TOSUserPropertyParamsForAppsFlyer() {
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put("TOS_ID", tosId);
-        params.put("tosGroup", tosGroup);
-        params.put("tosGroupSub", tosGroupSub);
-        params.put("tosGroupSubSub", tosGroupSubSub);
-        params.put("tosTestTag", tosTestTag);
+        Map<String, Object> params = idsAndGroupsParams();
         params.put("cFirstInstallVersionCode", firstInstallVersionCode);
         params.put("cFirstInstallVersion", firstInstallVersion);
         return params;

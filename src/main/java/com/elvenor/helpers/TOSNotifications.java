@@ -81,7 +81,7 @@ public class TOSNotifications extends BroadcastReceiver {
             }
         }
         startAppIntent.putExtra(INTENT_NOTIF_TITLE_KEY, title);
-        startAppIntent.putExtra(INTENT_NOTIF_CONTENT_KEY, content);
+        startAppIntent.putExtra(INTENT_NOTIF_CONTENT_KEY, content != null ? content : "");// An empty content still counts as an open
         startAppIntent.putExtra(INTENT_NOTIF_NOTIF_ID_KEY, notifId);
         int reqCode = new Random().nextInt(10000) + notifId;// Randomized request code keeps each pending intent distinct
         // Immutable, so the extras set above cannot be altered by whoever fires the intent.

@@ -18,6 +18,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.InstanceCreator;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.elvenor.sagadoku.R;
@@ -219,9 +220,6 @@ public class TOSUniques implements Serializable {
     public int cCurrentCellsOpen;
     public int cCurrentCellsFilled;
 
-    // the do-not-sell choice last applied to the ad SDKs
-    public boolean doNotSell;
-
     // Set when a game-won interstitial shows, so the next new-game interstitial is skipped.
     @TOSExcludeFromGson
     public boolean gameWonInterstitialJustShown;
@@ -258,13 +256,11 @@ public class TOSUniques implements Serializable {
     public void enableDoNotSell() {
         TOSDebug.logC("enableDoNotSell()");
         AppLovinPrivacySettings.setDoNotSell(true, TOSApplication.getAppContext());
-        doNotSell = true;
     }
 
     public void disableDoNotSell() {
         TOSDebug.logC("disableDoNotSell()");
         AppLovinPrivacySettings.setDoNotSell(false, TOSApplication.getAppContext());
-        doNotSell = false;
     }
     //endregion
 
@@ -310,23 +306,11 @@ public class TOSUniques implements Serializable {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            // win_flag is MainActivity's intWinFlag: 1 won, 9 lost, 0 or -1 abandoned.
-            // Times are microseconds (TOSUtilities.NOW_MICROS), game_seconds is intTime.
+            // end_time is in microseconds (TOSUtilities.NOW_MICROS).
             db.execSQL("CREATE TABLE IF NOT EXISTS " + GAMES_TABLE + " ("
                     + "id INTEGER PRIMARY KEY AUTOINCREMENT, "
                     + "end_time INTEGER NOT NULL, "
-                    + "start_time INTEGER, "
-                    + "score INTEGER NOT NULL, "
-                    + "level INTEGER, "
-                    + "win_flag INTEGER, "
-                    + "game_seconds INTEGER, "
-                    + "practice INTEGER, "
-                    + "puzzle_difficulty INTEGER, "
-                    + "continues INTEGER, "
-                    + "pieces_played INTEGER, "
-                    + "blocks_completed INTEGER, "
-                    + "cells_open INTEGER, "
-                    + "cells_filled INTEGER)");
+                    + "score INTEGER NOT NULL)");
         }
 
         @Override
@@ -348,26 +332,15 @@ public class TOSUniques implements Serializable {
     }
 
     /**
-     * Records the game that just ended (won, lost or abandoned), from the values MainActivity
-     * keeps in "storedData".
+     * Records the game that just ended (won, lost or abandoned) with the score MainActivity keeps
+     * in "storedData".
      */
     public void saveGameToDatabase() {
         int score = prefs.getInt("intScore", 0);
 
         ContentValues values = new ContentValues();
         values.put("end_time", TOSUtilities.NOW_MICROS());
-        values.put("start_time", prefs.getLong("startTime", 0L));
         values.put("score", score);
-        values.put("level", prefs.getInt("intLevelCount", 0));
-        values.put("win_flag", prefs.getInt("intWinFlag", 0));
-        values.put("game_seconds", prefs.getInt("intTime", 0));
-        values.put("practice", prefs.getBoolean("boolPracticeFlag", false) ? 1 : 0);
-        values.put("puzzle_difficulty", prefs.getInt("puzzleDifficulty", 1));
-        values.put("continues", prefs.getInt("intContinue", 0));
-        values.put("pieces_played", prefs.getInt("intNumberOfPiecesPlayed", 0));
-        values.put("blocks_completed", prefs.getInt("intNumberOfBlocksCompleted", 0));
-        values.put("cells_open", cCurrentCellsOpen);
-        values.put("cells_filled", cCurrentCellsFilled);
         long rowId = gamesDb().getWritableDatabase().insert(GAMES_TABLE, null, values);
         TOSDebug.logC("saveGameToDatabase() row " + rowId + ": " + values);
 
@@ -443,11 +416,20 @@ public class TOSUniques implements Serializable {
     }
 
     /**
-     * Takes over the game's record from the previous helpers' TOSUniques state (blanked before
-     * this singleton loaded).
+     * Takes over the game's record from the previous helpers' TOSUniques state, and every field
+     * that TOSLegal and TOSAnalytics keep under the same names from theirs (all blanked before
+     * these singletons loaded).
      */
     public void migrateToTosSdk(String analyticsJson, String uniquesJson, String legalJson) {
         TOSDebug.logC("migrateToTosSdk() uniques: " + uniquesJson);
+        if (!legalJson.equals("")) {
+            takeOverFields(legalJson, TOSLegal.getInstance());
+            TOSLegal.getInstance().saveState();
+        }
+        if (!analyticsJson.equals("")) {
+            takeOverFields(analyticsJson, TOSAnalytics.getInstance());
+            TOSAnalytics.getInstance().saveState();
+        }
         if (!uniquesJson.equals("")) {
             JsonObject old = JsonParser.parseString(uniquesJson).getAsJsonObject();
             if (old.has("cLTGamesWon")) {
@@ -461,6 +443,14 @@ public class TOSUniques implements Serializable {
             }
             saveState();
         }
+    }
+
+    /** Reads the saved JSON into the live singleton: fields it does not name keep their values. */
+    @SuppressWarnings("unchecked")
+    private static <T> void takeOverFields(String json, T instance) {
+        new GsonBuilder().setExclusionStrategies(new TOSGsonExclusionStrategy())
+                .registerTypeAdapter(instance.getClass(), (InstanceCreator<T>) type -> instance).create()
+                .fromJson(json, (Class<T>) instance.getClass());
     }
 
     public void handleStartOfSession() {

@@ -3182,6 +3182,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
             // This counts once per drop, not once per landed cell.
             intNumberOfPiecesPlayed = intNumberOfPiecesPlayed + 1;
+            moveCount = moveCount + 1;
             editor.putInt("intNumberOfPiecesPlayed", intNumberOfPiecesPlayed);
             editor.apply();
 
@@ -12253,6 +12254,7 @@ int diffy = -(int)(destinationY - oldLocationY);
         // score count uses 2 instead. The int cast loses nothing because every delay is a whole
         // number.
         animationScale(lblWinScreenMessage, 1f, 500, (int) dblLevelNumberDelay);
+        lblWinScreenMessage.animate().alpha(1f).setDuration(masterIsAnimationOn ? 500 : 0).setStartDelay((long) dblLevelNumberDelay);
 
     }
 

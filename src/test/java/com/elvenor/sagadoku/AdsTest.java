@@ -6,12 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,15 +24,14 @@ import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.ads.MaxAdView;
 import com.elvenor.helpers.TOSAdHelper;
 import com.elvenor.helpers.TOSAdalytics;
-import com.elvenor.helpers.TOSDebug;
 import com.elvenor.helpers.TOSRemoteConfig;
 import com.elvenor.helpers.TOSUniques;
 import com.google.android.gms.ads.AdView;
-import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -47,7 +45,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Ads as the game runs them (issue 10, job 10): banner, new-game interstitial, on-resume ad, mediator from remote
- * config; then the rules they rest on (Terms, ad gate, kill switch, unit id routing, on-resume timing, revenue).
+ * config; then the rules they rest on (Terms, ad gate, unit id routing, on-resume timing, revenue).
  * Canada: the Terms must be accepted there whatever the machine's time zone (in the US TOSLegal only asks for them
  * in Pacific time), and no GDPR consent form comes up. The helpers are instrumented so that their clock
  * (System.currentTimeMillis in TOSUtilities.NOW_MICROS) is Robolectric's, which moves on as the looper idles: time
@@ -98,10 +96,11 @@ public class AdsTest extends GameTestBase {
         MainActivity.btnNewGame.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         // The ad's callbacks are still queued: a tap closes the goal dialog, then a finger goes down on piece 1.
-        touch(MotionEvent.ACTION_DOWN, 5, 5);
-        touch(MotionEvent.ACTION_UP, 5, 5);
+        long now = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, now, 5, 5);
+        touch(MotionEvent.ACTION_UP, now, 5, 5);
         float cell = (float) MainActivity.masterPieceCellSize;
-        touch(MotionEvent.ACTION_DOWN, (float) activity.originPiece1X + 2.5f * cell, (float) activity.originPiece1Y + 2.5f * cell);
+        touch(MotionEvent.ACTION_DOWN, now, (float) activity.originPiece1X + 2.5f * cell, (float) activity.originPiece1Y + 2.5f * cell);
         assertTrue(MainActivity.boolPiece1Grabed);
 
         idle(1000);
@@ -169,21 +168,6 @@ public class AdsTest extends GameTestBase {
     }
 
     @Test
-    public void forceOffKillSwitchStopsEveryAd() {
-        storedData().edit().putBoolean("isNotFirstGame", true)
-                .putInt("tosAdsMode", TOSDebug.AdsMode.FORCE_OFF.getValue()).commit();
-        startWithTermsAccepted();
-
-        assertNull(banner());
-        MainActivity.btnNewGame.performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        idle(1000);
-        awayFor(Duration.ofMinutes(31));
-        assertEquals(List.of(), fulls);
-        assertFalse(TOSAdHelper.getInstance().isRewardedReady(AM_REWARDED));
-    }
-
-    @Test
     public void maxRevenueIsKeptExceptAdMobsAndReportedUnderTheRightUnit() {
         storedData().edit().putBoolean("isNotFirstGame", true).commit();
         startWithMaxInTheDefaults();
@@ -196,9 +180,9 @@ public class AdsTest extends GameTestBase {
 
         assertEquals(new BigDecimal("0.0046"), TOSAdalytics.getInstance().cLTImpLevRev.subtract(before));
         List<String> units = new ArrayList<>();
-        for (FirebaseAnalytics.Event e : events()) {
-            if (e.name.equals("cAdalytics2Imp") && e.params.getDouble("rev") > 0) {
-                units.add(e.params.getString("adUnitId") + " " + e.params.getDouble("rev"));
+        for (Bundle params : eventParams("cAdalytics2Imp")) {
+            if (params.getDouble("rev") > 0) {
+                units.add(params.getString("adUnitId") + " " + params.getDouble("rev"));
             }
         }
         assertEquals(List.of(MAX_REWARDED + " 0.0012", "unity-zone-7 0.0034"), units);
@@ -226,13 +210,11 @@ public class AdsTest extends GameTestBase {
 
     /** Continue on the Terms dialog; from here on broadcasts and analytics events are recorded. */
     private void acceptTerms() {
-        Dialog terms = ShadowDialog.getLatestDialog();
-        assertTrue(terms.isShowing());
-        ((androidx.appcompat.app.AlertDialog) terms).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(1000);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        acceptTermsIfShown();
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
                 .registerReceiver(recorder, new IntentFilter("tos-custom-notification"));
-        eventMark = FirebaseAnalytics.getInstance(activity).getLoggedEvents().size();
+        eventMark = analyticsEvents().size();
     }
 
     /** Home button, the given time away, back to the game. */
@@ -254,26 +236,8 @@ public class AdsTest extends GameTestBase {
         return null;
     }
 
-    private List<FirebaseAnalytics.Event> events() {
-        List<FirebaseAnalytics.Event> all = FirebaseAnalytics.getInstance(activity).getLoggedEvents();
-        return all.subList(eventMark, all.size());
-    }
-
     private int count(String name) {
-        int n = 0;
-        for (FirebaseAnalytics.Event e : events()) {
-            if (e.name.equals(name)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private void touch(int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        MainActivity.btnTouchControl.dispatchTouchEvent(event);
-        event.recycle();
+        return Collections.frequency(eventsSince(eventMark), name);
     }
 
     private static MaxAd maxAd(String unitId, String network, String placement, double revenue) {

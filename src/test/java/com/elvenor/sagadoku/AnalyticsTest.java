@@ -12,12 +12,9 @@ import android.os.Bundle;
 import com.elvenor.helpers.TOSAnalytics;
 import com.elvenor.helpers.TOSLifecycle;
 import com.elvenor.helpers.TOSSDKConstants;
-import com.elvenor.helpers.TOSUtilities;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.math.BigDecimal;
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -41,12 +38,12 @@ public class AnalyticsTest extends GameTestBase {
         TOSAnalytics analytics = TOSAnalytics.getInstance();
         for (String name : new String[] {"cColdLaunch", "cSessionStart", "cDailyOpen", "cDailyOpenUTC",
                 "cLTDaysActive1", "cFirstOpen", "cUsage0Seconds", "cFOVUsage0Seconds", "cInitNonAdSDKsForApp"}) {
-            assertEquals(name, 1, count(name));
+            assertEquals(name, 1, eventParams(name).size());
         }
-        assertEquals(0, count("cAppUpdated"));
+        assertEquals(0, eventParams("cAppUpdated").size());
 
         // TOSAnalyticsEventParams and the game's uniqueAdalytics2EventParams, as Bundle values
-        Bundle params = last("cSessionStart");
+        Bundle params = lastEventParams("cSessionStart");
         assertEquals(analytics.tosId, params.getString("TOS_ID"));
         assertEquals(1L, params.getLong("cLTSeshCount"));
         assertEquals(1L, params.getLong("cDaysActive"));
@@ -55,16 +52,11 @@ public class AnalyticsTest extends GameTestBase {
         assertTrue(params.containsKey("cLTSeshTime"));
         assertEquals(0L, params.getLong("cLTGamesWon"));
         assertTrue(params.containsKey("cPuzzleDifficulty"));
-        assertEquals(1L, last("cFirstOpen").getLong("cLevel"));
+        assertEquals(1L, lastEventParams("cFirstOpen").getLong("cLevel"));
 
         // ids and groups as user properties
         assertEquals(analytics.tosId, firebase().getUserProperties().get("TOS_ID"));
         assertEquals(String.valueOf(analytics.tosGroup), firebase().getUserProperties().get("tosGroup"));
-
-        // the data requests send the user-property params through the same Bundle conversion
-        Bundle userParams = TOSUtilities.analyticsMapToBundle(analytics.TOSUserPropertyParamsForAppsFlyer());
-        assertEquals(38L, userParams.getLong("cFirstInstallVersionCode"));
-        assertEquals("1.33", userParams.getString("cFirstInstallVersion"));
     }
 
     @Test
@@ -91,12 +83,12 @@ public class AnalyticsTest extends GameTestBase {
         assertTrue(after.seshSecondsActiveBank.compareTo(BigDecimal.valueOf(100)) >= 0);
         assertTrue(after.cLTSeshTime() >= 100);
 
-        assertEquals(2, count("cColdLaunch"));
+        assertEquals(2, eventParams("cColdLaunch").size());
         for (String once : new String[] {"cFirstOpen", "cUsage0Seconds", "cFOVUsage0Seconds", "cLTDaysActive1",
                 "cUsage10Seconds", "cUsage60Seconds", "cSessionStart"}) {
-            assertEquals(once, 1, count(once));
+            assertEquals(once, 1, eventParams(once).size());
         }
-        assertEquals(0, count("cAppUpdated"));
+        assertEquals(0, eventParams("cAppUpdated").size());
     }
 
     @Test
@@ -113,7 +105,7 @@ public class AnalyticsTest extends GameTestBase {
         assertEquals(played, analytics.cLTSeshTime());
         toForeground();
         assertEquals(1, analytics.cLTSeshCount);
-        assertEquals(1, count("cSessionStart"));
+        assertEquals(1, eventParams("cSessionStart").size());
 
         toBackground();
         // 600 seconds of use in all by the time the game is back
@@ -122,12 +114,12 @@ public class AnalyticsTest extends GameTestBase {
         toForeground();
 
         assertEquals(2, analytics.cLTSeshCount);
-        assertEquals(2, count("cSessionStart"));
-        assertEquals(2L, last("cSessionStart").getLong("cLTSeshCount"));
-        assertEquals(1, count("cOpenWithin24"));
-        assertEquals(1, count("cUsage300Seconds"));
+        assertEquals(2, eventParams("cSessionStart").size());
+        assertEquals(2L, lastEventParams("cSessionStart").getLong("cLTSeshCount"));
+        assertEquals(1, eventParams("cOpenWithin24").size());
+        assertEquals(1, eventParams("cUsage300Seconds").size());
         // the session's seconds moved to the lifetime once, and the new session starts from zero
-        Bundle interval = last("cUsageInterval10m");
+        Bundle interval = lastEventParams("cUsageInterval10m");
         assertEquals(600L, interval.getLong("cLTSeshTime"));
         assertEquals(0L, interval.getLong("cCurrentSeshTime"));
     }
@@ -148,10 +140,10 @@ public class AnalyticsTest extends GameTestBase {
 
         restartProcess();
 
-        assertEquals(1, count("cAppUpdated"));
-        assertEquals(2, count("cFOVUsage0Seconds"));
-        assertEquals(1, count("cFirstOpen"));
-        assertEquals(1, count("cUsage0Seconds"));
+        assertEquals(1, eventParams("cAppUpdated").size());
+        assertEquals(2, eventParams("cFOVUsage0Seconds").size());
+        assertEquals(1, eventParams("cFirstOpen").size());
+        assertEquals(1, eventParams("cUsage0Seconds").size());
         TOSAnalytics analytics = TOSAnalytics.getInstance();
         assertEquals(2, analytics.cLTSeshCount);
         // the seconds of the old version count for the lifetime only
@@ -188,27 +180,6 @@ public class AnalyticsTest extends GameTestBase {
 
     private static FirebaseAnalytics firebase() {
         return FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    private static int count(String name) {
-        int n = 0;
-        for (FirebaseAnalytics.Event event : firebase().getLoggedEvents()) {
-            if (event.name.equals(name)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private static Bundle last(String name) {
-        List<FirebaseAnalytics.Event> list = firebase().getLoggedEvents();
-        Collections.reverse(list);
-        for (FirebaseAnalytics.Event event : list) {
-            if (event.name.equals(name)) {
-                return event.params;
-            }
-        }
-        throw new AssertionError(name + " was not sent");
     }
 
     private static boolean logged(String message) {

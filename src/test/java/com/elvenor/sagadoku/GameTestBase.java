@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -43,7 +45,11 @@ public abstract class GameTestBase {
     /** Launches the manifest's launcher activity through onCreate, onStart and onResume. */
     protected MainActivity start() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Starts MainActivity from the given intent, as a tap on a notification does. */
+    protected MainActivity start(Intent intent) {
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
         idle(500);
@@ -76,10 +82,15 @@ public abstract class GameTestBase {
 
     /** The process dies and the launcher starts the game again: helpers reload what they saved. */
     protected MainActivity restartProcess() throws Exception {
+        newProcess();
+        return start();
+    }
+
+    /** The process dies and a new one creates the application; no activity yet. */
+    protected void newProcess() throws Exception {
         finish();
         GameTestRunner.dropSingletons(getClass().getClassLoader());
         TOSLifecycle.getInstance().mainApplicationOnCreate(RuntimeEnvironment.getApplication());
-        return start();
     }
 
     @After
@@ -133,6 +144,11 @@ public abstract class GameTestBase {
                 (float) (corner.cellOrginY + MainActivity.pieceOffsetFromTouch + 4 * w * offsetY));
     }
 
+    /** A tap: a finger put down and lifted at one point. */
+    protected void tap(float x, float y) {
+        drag(x, y, x, y);
+    }
+
     /** Where the Terms are required (by geo and time zone), the player accepts them. */
     protected static void acceptTermsIfShown() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -158,6 +174,28 @@ public abstract class GameTestBase {
         return found;
     }
 
+    /** The params of the last recorded event of that name. */
+    protected static Bundle lastEventParams(String name) {
+        List<Bundle> found = eventParams(name);
+        if (found.isEmpty()) {
+            throw new AssertionError(name + " was not sent");
+        }
+        return found.get(found.size() - 1);
+    }
+
+    /** Score of each finished game in the game's record, oldest first. */
+    protected static List<Integer> recordedScores() {
+        String path = RuntimeEnvironment.getApplication().getDatabasePath("games.db").getPath();
+        List<Integer> scores = new ArrayList<>();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+             Cursor cursor = db.rawQuery("SELECT score FROM finished_games ORDER BY id", null)) {
+            while (cursor.moveToNext()) {
+                scores.add(cursor.getInt(0));
+            }
+        }
+        return scores;
+    }
+
     /** The names of the events recorded after the first mark ones. */
     protected static List<String> eventsSince(int mark) {
         List<String> names = new ArrayList<>();
@@ -167,7 +205,7 @@ public abstract class GameTestBase {
         return names;
     }
 
-    private void touch(int action, long downTime, float x, float y) {
+    protected static void touch(int action, long downTime, float x, float y) {
         MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
         MainActivity.btnTouchControl.dispatchTouchEvent(event);
         event.recycle();

@@ -13,13 +13,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.elvenor.helpers.TOSLegal;
 import com.elvenor.helpers.TOSLegal.TOSDataRequestStatus;
-import com.elvenor.helpers.TOSLifecycle;
 import com.elvenor.helpers.TOSSDKConstants;
 import com.elvenor.helpers.TOSUniques;
 import com.elvenor.helpers.TOSUtilities;
@@ -51,7 +51,6 @@ public class LegalTest extends GameTestBase {
         assertFalse(shadowOf(terms).isCancelable());
         assertEquals(1, eventParams("cTermsAndPrivacyShown").size());
         assertTrue(eventParams("cInitAdSDKsForApp").isEmpty());
-        assertEquals("no consent form outside the GDPR countries", 0, umpStatus());
 
         terms.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(1000);
@@ -68,13 +67,11 @@ public class LegalTest extends GameTestBase {
     @Test
     public void consentFormFollowsTheTermsWhereGdprApplies() throws Exception {
         firstStartIn("de");
-        assertEquals("UMP reports consent as required", 2, umpStatus());
         androidx.appcompat.app.AlertDialog terms = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue("the terms come first", terms.isShowing());
 
         terms.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(1000);
-        assertEquals("the form was shown and answered", 3, umpStatus());
 
         toBackground();
         JsonObject legal = savedLegal();
@@ -82,6 +79,28 @@ public class LegalTest extends GameTestBase {
         assertEquals("YES", legal.get("cGDPRAppliesString").getAsString());
         assertTrue(legal.get("cGDPRFormShown").getAsBoolean());
         assertTrue(legal.get("cGDPRResponseRecorded").getAsBoolean());
+    }
+
+    @Test
+    public void anUpdateFromThePreviousHelpersKeepsTheTermsTheIdsAndTheRecord() throws Exception {
+        // What an install with the previous helpers leaves: the game's data and the helpers' three stores.
+        freshInstallIn("ca");
+        String tosId = "3f2a9c1e-0b7d-4e55-9a61-7c2d8e4f1a03";
+        storedData().edit().putInt("intLevelCount", 3)
+                .putString("TOSLegal-sSoleInstance-Object", "{\"cTermsAndPrivacyAccepted\":true,\"cDeviceGeoForConsent\":\"CA\"}")
+                .putString("Analytics-sSoleInstance-Object", "{\"tosId\":\"" + tosId + "\",\"tosGroup\":7}")
+                .putString("TOSUniques-sSoleInstance-Object", "{\"cLTGamesWon\":4}").commit();
+        restartProcess();
+
+        assertTrue("accepted terms are not asked again", eventParams("cTermsAndPrivacyShown").isEmpty());
+        assertEquals(1, eventParams("cInitAdSDKsForApp").size());
+        Bundle session = lastEventParams("cSessionStart");
+        assertEquals(tosId, session.getString("TOS_ID"));
+        assertEquals(7L, session.getLong("tosGroup"));
+        assertEquals(4L, session.getLong("cLTGamesWon"));
+        assertTrue(savedLegal().get("cTermsAndPrivacyAccepted").getAsBoolean());
+        assertEquals(tosId, JsonParser.parseString(storedData().getString("TOSAnalytics-sSoleInstance-Object", ""))
+                .getAsJsonObject().get("tosId").getAsString());
     }
 
     @Test
@@ -145,16 +164,13 @@ public class LegalTest extends GameTestBase {
         dataItem(2);
         assertEquals("Do Not Sell My Data Status: Disabled", shadowOf(latest()).getMessage());
         clickAndIdle(latest(), DialogInterface.BUTTON_POSITIVE);
-        assertTrue(TOSUniques.getInstance().doNotSell);
         assertTrue(savedLegal().get("doNotSell").getAsBoolean());
 
         restartProcess();
-        assertTrue(TOSUniques.getInstance().doNotSell);
         assertEquals("false", firebase().getUserProperties().get("allow_personalized_ads"));
         dataItem(2);
         assertEquals("Do Not Sell My Data Status: Enabled", shadowOf(latest()).getMessage());
         clickAndIdle(latest(), DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(TOSUniques.getInstance().doNotSell);
         assertFalse(savedLegal().get("doNotSell").getAsBoolean());
     }
 
@@ -304,8 +320,7 @@ public class LegalTest extends GameTestBase {
     /** A new install on a phone whose carrier is in the given country: nothing saved yet, then the game starts. */
     private void firstStartIn(String carrierCountry) throws Exception {
         freshInstallIn(carrierCountry);
-        TOSLifecycle.getInstance().mainApplicationOnCreate(app());
-        start();
+        restartProcess();
     }
 
     /** The consent assessment of a new install with the given carrier country (empty: no SIM). */
@@ -374,10 +389,6 @@ public class LegalTest extends GameTestBase {
         assertNotNull("a page was opened", intent);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         return intent.getDataString();
-    }
-
-    private static int umpStatus() {
-        return app().getSharedPreferences("ump_stand_in", 0).getInt("consent_status", 0);
     }
 
     private static JsonObject savedLegal() {

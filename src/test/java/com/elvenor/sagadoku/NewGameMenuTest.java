@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.View;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -35,13 +37,14 @@ public class NewGameMenuTest extends GameTestBase {
         choose(openMenu(), 0);
         assertFalse(game.arraySudokuBoard.get(40).isCellFilled);
         assertEquals(0, MainActivity.intScore);
+        assertEquals("the abandoned game is in the record", List.of(1), recordedScores());
         assertEquals("Goal", MainActivity.lblDialogTitle.getText().toString());
         assertEquals(View.VISIBLE, MainActivity.lblDialogTitle.getVisibility());
         assertEquals(View.VISIBLE, MainActivity.lblColor1Dialog.getVisibility());
         assertEquals("4", MainActivity.lblColor1Dialog.getText().toString());
         assertEquals(View.INVISIBLE, MainActivity.lblColor2Dialog.getVisibility());
         assertEquals("50", MainActivity.lblScoreDialog.getText().toString());
-        drag(360, 480, 360, 480); // a tap closes it
+        tap(360, 480); // a tap closes it
         assertEquals(View.INVISIBLE, MainActivity.lblDialogTitle.getVisibility());
 
         // High Score Mode: practice on an empty board, no level, no goal dialog.
@@ -107,7 +110,7 @@ public class NewGameMenuTest extends GameTestBase {
         for (Cell cell : activity.arraySudokuBoard) {
             cell.isCellFilled = true;
         }
-        drag(360, 480, 360, 480);
+        tap(360, 480);
         idle(3000); // the end animation and the score count
     }
 

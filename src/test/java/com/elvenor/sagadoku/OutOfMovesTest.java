@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.elvenor.helpers.TOSAnalytics;
+import com.elvenor.helpers.TOSUniques;
 
 import org.junit.Test;
 
@@ -20,6 +21,7 @@ public class OutOfMovesTest extends GameTestBase {
         storedData().edit().putInt("intLevelCount", 7).commit();
         MainActivity game = start();
         acceptTermsIfShown();
+        TOSUniques.getInstance().cWinStreak = 2;
         int mark = analyticsEvents().size();
 
         // No piece fits the full board: a tap ends the turn and the game offers a continue.
@@ -48,6 +50,10 @@ public class OutOfMovesTest extends GameTestBase {
         assertTrue(eventsSince(mark).contains("cContinueCancel"));
         assertTrue(eventsSince(mark).contains("cCardLost"));
         assertEquals("No Available Moves", MainActivity.lblOutOfMoves.getText().toString());
+        // The lost game is in the record; it ends the win streak and is no win.
+        assertEquals(1, recordedScores().size());
+        assertEquals(0, TOSUniques.getInstance().cWinStreak);
+        assertEquals(0, TOSUniques.getInstance().cLTGamesWon);
         assertEquals(7, storedData().getInt("intLevelCount", 0));
         assertEquals(-1, MainActivity.intWinFlag);
         assertEquals(0, MainActivity.intScore);
@@ -102,9 +108,5 @@ public class OutOfMovesTest extends GameTestBase {
         for (Cell cell : activity.arraySudokuBoard) {
             cell.isCellFilled = true;
         }
-    }
-
-    private void tap(float x, float y) {
-        drag(x, y, x, y);
     }
 }

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 
 /**
@@ -16,6 +19,8 @@ import org.junit.Test;
  * Its card fills the last two rows but cells (7,4), (8,4) and (8,5).
  */
 public class PlayTest extends GameTestBase {
+
+    private static final String BAR_OF_THREE = "0000000000011100000000000";
 
     private MainActivity game;
 
@@ -90,6 +95,9 @@ public class PlayTest extends GameTestBase {
         assertTrue(MainActivity.boolHistoryPiecePlayed1);
         assertEquals(3, MainActivity.intScore);
 
+        // After the first move slots 1 and 3 are drawn from the pieces (here only a bar of three);
+        // slot 2 stays a single cell.
+        game.allPieces = new ArrayList<>(List.of(BAR_OF_THREE));
         dropPiece(3, 5, 5);
         assertTrue(cell(4, 4).isCellFilled);
         assertTrue(cell(5, 5).isCellFilled);
@@ -103,6 +111,8 @@ public class PlayTest extends GameTestBase {
         assertTrue(game.arrayPieces2.get(12).viewPieceCell.isShown());
         assertTrue(game.arrayPieces3.get(6).viewPieceCell.isShown());
         assertFalse(storedData().getBoolean("boolHistoryPiecePlayed2", true));
+        assertEquals(List.of(BAR_OF_THREE, "0000000000001000000000000", BAR_OF_THREE), List.of(
+                MainActivity.strHistoryPiece1, MainActivity.strHistoryPiece2, MainActivity.strHistoryPiece3));
     }
 
     private Cell cell(int row, int col) {

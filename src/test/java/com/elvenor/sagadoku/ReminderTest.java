@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,13 +16,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.elvenor.helpers.TOSLifecycle;
 import com.elvenor.helpers.TOSNotifications;
 
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -43,31 +42,26 @@ public class ReminderTest extends GameTestBase {
         alarms().fireAlarm(alarm);
         idle(100);
         Notification reminder = notifications().getNotification(1);
-        // Three of the receiver's eight texts have no content; a tap on those is not counted as an
-        // open (see the report). Later days draw again until a text with content comes up.
-        for (int day = 2; reminder.extras.getCharSequence(Notification.EXTRA_TEXT) == null && day < 60; day++) {
+        // Three of the receiver's eight texts have no content: later days draw again until one of
+        // those comes up, as a tap on one counts as an open too.
+        for (int day = 2; reminder.extras.getCharSequence(Notification.EXTRA_TEXT) != null && day < 60; day++) {
             alarm.operation.send();
             idle(100);
             reminder = notifications().getNotification(1);
         }
+        assertNull(reminder.extras.getCharSequence(Notification.EXTRA_TEXT));
         assertEquals("tos_reminders", reminder.getChannelId());
         String title = reminder.extras.getString(Notification.EXTRA_TITLE);
-        String content = reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
-        List<Bundle> fired = eventParams("cNotifFired");
-        assertEquals(title, fired.get(fired.size() - 1).getString("cNotifTitle"));
+        assertEquals(title, lastEventParams("cNotifFired").getString("cNotifTitle"));
 
         // The player taps it the next day: the game starts from the notification's intent.
         Intent tap = shadowOf(reminder.contentIntent).getSavedIntent();
-        finish();
-        GameTestRunner.dropSingletons(getClass().getClassLoader());
-        TOSLifecycle.getInstance().mainApplicationOnCreate(app());
-        controller = Robolectric.buildActivity(MainActivity.class, tap).setup();
-        activity = controller.get();
-        idle(500);
+        newProcess();
+        start(tap);
         List<Bundle> opens = eventParams("cNotifOpen");
         assertEquals(1, opens.size());
         assertEquals(title, opens.get(0).getString("cNotifTitle"));
-        assertEquals(content, opens.get(0).getString("cNotifContent"));
+        assertEquals("", opens.get(0).getString("cNotifContent"));
     }
 
     @Test

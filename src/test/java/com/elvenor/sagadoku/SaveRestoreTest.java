@@ -111,8 +111,6 @@ public class SaveRestoreTest extends GameTestBase {
     /**
      * Drags a piece from the tray so that all its cells land on free board cells in rows
      * firstRow..lastRow (the first such place, scanning rows then columns), and returns those cells.
-     * The finger is aimed as MainActivity.checkLandingCell reads it: the piece's 5x5 box origin is
-     * the finger less 2.5 cells across and pieceOffsetFromTouch up, moved by the piece's centre offset.
      */
     private List<Integer> play(int piece, int firstRow, int lastRow) {
         List<PieceCell> cells = piece(piece);
@@ -133,17 +131,8 @@ public class SaveRestoreTest extends GameTestBase {
                     }
                 }
                 if (covered != null && !covered.isEmpty()) {
-                    // The 9x9 board sits in the 17x17 block grid from row 4, column 4.
-                    Cell origin = activity.arrayBlocksBoard289.get((top + 4) * 17 + left + 4);
-                    double cell = activity.cellWidth;
-                    double[] offset = {0, MainActivity.piece1OffsetX, MainActivity.piece2OffsetX, MainActivity.piece3OffsetX,
-                            MainActivity.piece1OffsetY, MainActivity.piece2OffsetY, MainActivity.piece3OffsetY};
-                    double[] trayX = {0, activity.originPiece1X, activity.originPiece2X, activity.originPiece3X};
-                    float fromX = (float) (trayX[piece] + MainActivity.masterPieceCellSize * 2.5);
-                    float fromY = (float) (activity.originPiece1Y + MainActivity.masterPieceCellSize * 2.5);
-                    drag(fromX, fromY,
-                            (float) (origin.cellOrginX + 2.5 * cell + offset[piece] * 4 * cell),
-                            (float) (origin.cellOrginY + MainActivity.pieceOffsetFromTouch + offset[piece + 3] * 4 * cell));
+                    // Cell (2,2) of the piece's 5x5 box lands on board cell (top + 2, left + 2).
+                    dropPiece(piece, top + 2, left + 2);
                     for (int index : covered) {
                         assertTrue("piece " + piece + " did not land", activity.arraySudokuBoard.get(index).isCellFilled);
                     }

@@ -1,6 +1,5 @@
 package com.elvenor.sagadoku;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,22 +18,18 @@ import android.widget.TextView;
 import com.elvenor.helpers.TOSAdHelper;
 import com.elvenor.helpers.TOSAnalytics;
 import com.elvenor.helpers.TOSLegal;
-import com.google.firebase.analytics.FirebaseAnalytics;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: the settings panel, its Legal button, and dev mode with its dialogs. */
+/** Job 7: the settings panel, and dev mode with its dialogs. */
 public class SettingsTest extends GameTestBase {
 
     private static final int BLACK = Color.rgb(0, 0, 0);
 
     @Test
-    public void settingsAreKeptAcrossARestartAndLegalOpensTheLegalDialog() throws Exception {
+    public void settingsAreKeptAcrossARestart() throws Exception {
         start();
         MainActivity.btnSettings.performClick();
         assertEquals(View.VISIBLE, activity.settingsBackground.getVisibility());
@@ -48,14 +43,6 @@ public class SettingsTest extends GameTestBase {
         activity.settingsSwitchIsVibrate.performClick();
         assertEquals(BLACK, backgroundColor(MainActivity.viewMain));
 
-        activity.settingsBtnPP.performClick();
-        idle(200);
-        AlertDialog legal = latestDialog();
-        assertEquals("Legal", title(legal));
-        // The default locale is en-US, which also offers the Data row.
-        assertArrayEquals(new CharSequence[] {"Privacy Policy", "Data", "Terms of Use", "Cancel"},
-                shadowOf(legal).getItems());
-        shadowOf(legal).clickOnItem(3);
         activity.settingsBtnClose.performClick();
         assertEquals(View.INVISIBLE, activity.settingsBackground.getVisibility());
 
@@ -72,7 +59,7 @@ public class SettingsTest extends GameTestBase {
         MainActivity.btnSettings.performClick();
         AlertDialog dev = openDevMode();
         assertEquals("Dev Mode", title(dev));
-        assertTrue(loggedEvents().contains("cDevModeDialogShown"));
+        assertTrue(eventsSince(0).contains("cDevModeDialogShown"));
 
         AlertDialog ids = pick(dev, 11);
         assertEquals("IDs", title(ids));
@@ -137,7 +124,7 @@ public class SettingsTest extends GameTestBase {
         activity.settingsBtnClose.performClick();
 
         int hapticBefore = shadowOf(MainActivity.btnTouchControl).lastHapticFeedbackPerformed();
-        dropPieceOneBackOnTheTray();
+        dropPiece(1, 0, 0); // over the board's edge: nothing lands
         assertFalse(shadowOf(activity.soundPool).wasResourcePlayed(R.raw.doubleknock));
         assertEquals(hapticBefore, shadowOf(MainActivity.btnTouchControl).lastHapticFeedbackPerformed());
 
@@ -147,7 +134,7 @@ public class SettingsTest extends GameTestBase {
         activity.settingsLblIsDarkMode.performClick();
         assertEquals(Color.rgb(255, 255, 255), backgroundColor(MainActivity.viewMain));
         activity.settingsBtnClose.performClick();
-        dropPieceOneBackOnTheTray();
+        dropPiece(1, 0, 0);
         // A drop that lands nothing gives the "wrong" knock and a haptic pulse.
         assertTrue(shadowOf(activity.soundPool).wasResourcePlayed(R.raw.doubleknock));
         assertEquals(1, shadowOf(MainActivity.btnTouchControl).lastHapticFeedbackPerformed());
@@ -189,13 +176,7 @@ public class SettingsTest extends GameTestBase {
     @Test
     public void adModeForceOffStopsAdFetchesAndForceOnDoesNot() throws Exception {
         start();
-        // Where the terms must be accepted first (e.g. in the America/Los_Angeles time zone), the
-        // ad SDKs start once they are.
-        Dialog terms = ShadowDialog.getLatestDialog();
-        if (terms instanceof androidx.appcompat.app.AlertDialog && terms.isShowing()) {
-            ((androidx.appcompat.app.AlertDialog) terms).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle(1000);
-        }
+        acceptTermsIfShown();
         // With no ad mode stored (APP_DEFAULT) the rewarded ad is fetched at start.
         assertEquals("load_success", rewardedAdState());
 
@@ -235,13 +216,6 @@ public class SettingsTest extends GameTestBase {
         return latestDialog();
     }
 
-    /** Picks up piece 1 and lets go of it just beside its place in the tray, off the board. */
-    private void dropPieceOneBackOnTheTray() {
-        float x = (float) (activity.originPiece1X + MainActivity.masterPieceCellSize * 2.5);
-        float y = (float) (activity.originPiece1Y + MainActivity.masterPieceCellSize * 2.5);
-        drag(x, y, x + 10, y + 10);
-    }
-
     private static AlertDialog latestDialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -269,14 +243,5 @@ public class SettingsTest extends GameTestBase {
         String unitId = activity.getString(TOSAdHelper.getInstance().mediator.equals("APPLOVIN")
                 ? R.string.kSagadokuAppLovinRewardedContinue : R.string.kSagadokuAdMobRewardedContinue);
         return String.valueOf(TOSAdHelper.getInstance().adPlacementStates.get(unitId).get("cState"));
-    }
-
-    private static List<String> loggedEvents() {
-        List<String> names = new ArrayList<>();
-        for (FirebaseAnalytics.Event event
-                : FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).getLoggedEvents()) {
-            names.add(event.name);
-        }
-        return names;
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -59,6 +60,9 @@ public class StartTest extends GameTestBase {
         assertEquals("0", MainActivity.lblScore.getText().toString());
         assertTrue(MainActivity.lblScore.isShown());
         assertEquals("50", MainActivity.lblScoreGoal.getText().toString());
+        // Every key of the level's entry is read from the level data.
+        assertEquals(Arrays.asList("0", "0", "0"), Arrays.asList(MainActivity.strGamePlaySettingSku,
+                MainActivity.strGamePlaySettingLimit, MainActivity.strGamePlaySettingPieceDifficultyFactor));
 
         assertTrue(MainActivity.btnNewGame.isShown());
         assertTrue(MainActivity.lblNewGame.isShown());

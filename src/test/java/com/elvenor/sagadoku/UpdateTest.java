@@ -12,27 +12,16 @@ import androidx.lifecycle.Lifecycle;
 
 import com.elvenor.helpers.TOSInAppUpdater;
 import com.elvenor.helpers.TOSUtilities;
-import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /** Job 13: the in-app update check on each start, with the real Play library and no Play Store. */
 public class UpdateTest extends GameTestBase {
-
-    private int eventsBefore;
-
-    @Before
-    public void markEvents() {
-        eventsBefore = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).getLoggedEvents().size();
-    }
 
     @Test
     public void updateCheckFailsWithoutPlayStoreAndTheGameGoesOn() {
@@ -60,8 +49,8 @@ public class UpdateTest extends GameTestBase {
         updater.startFlexibleUpdate();
         activity.onActivityResult(123, Activity.RESULT_CANCELED, null);
         idle(500);
-        for (FirebaseAnalytics.Event event : events()) {
-            assertFalse(event.name, event.name.startsWith("cIAU"));
+        for (String name : eventsSince(0)) {
+            assertFalse(name, name.startsWith("cIAU"));
         }
         assertTrue(TOSUtilities.remoteKeywordsApply(new ArrayList<>(Arrays.asList(
                 "daysUpdateAvailable:null AND daysUpdateAvailableGreaterThan1:null AND daysUpdateAvailableGreaterThan90:null"))));
@@ -75,10 +64,5 @@ public class UpdateTest extends GameTestBase {
             }
         }
         return count;
-    }
-
-    private List<FirebaseAnalytics.Event> events() {
-        List<FirebaseAnalytics.Event> events = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).getLoggedEvents();
-        return events.subList(eventsBefore, events.size());
     }
 }

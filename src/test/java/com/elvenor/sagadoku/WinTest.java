@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.elvenor.helpers.TOSUniques;
 
+import java.util.List;
+
 import org.junit.Test;
 
 /** Job 4: meeting a level's goals wins it. Level 1 asks for 4 cells of colour 1 and 50 points. */
@@ -46,7 +48,13 @@ public class WinTest extends GameTestBase {
         assertEquals("Level", MainActivity.lblWinScreenLevel.getText().toString());
         assertEquals("1", MainActivity.lblWinScreenScore.getText().toString());
         assertEquals("Complete", MainActivity.lblWinScreenMessage.getText().toString());
+        assertEquals("the caption shows after the ad", 1f, MainActivity.lblWinScreenMessage.getAlpha(), 0f);
         assertTrue(MainActivity.btnNewGame.isEnabled());
+        // The won game is in the record, counts as a win, and its score is the best.
+        assertEquals(List.of(50), recordedScores());
+        assertEquals(1, TOSUniques.getInstance().cLTGamesWon);
+        assertEquals(1, TOSUniques.getInstance().cWinStreak);
+        assertEquals(50, TOSUniques.getInstance().dbGetBestScoreAllTime());
 
         // New Game after a win goes straight to level 2 and shows its goal: 6 of colour 2, 100 points.
         MainActivity.btnNewGame.performClick();
@@ -59,6 +67,8 @@ public class WinTest extends GameTestBase {
         assertEquals(View.INVISIBLE, MainActivity.lblColor1Dialog.getVisibility());
         assertEquals("100", MainActivity.lblScoreDialog.getText().toString());
         assertEquals(-1, MainActivity.intWinFlag);
+        assertEquals(50L, lastEventParams("cCardStarted").getLong("cLTBestScore"));
+        assertEquals(1L, lastEventParams("cCardStarted").getLong("cLTGamesWon"));
     }
 
     @Test
