@@ -181,8 +181,11 @@ public class TOSInAppUpdater {
         // replaces it, so a result from an earlier flow is ignored.
         mRequestCode = new Random().nextInt(999) + 1;
         if(theAppUpdateType == AppUpdateType.FLEXIBLE) {
-            // Each flexible start registers a fresh listener. The field keeps only the latest one,
-            // so only that listener is unregistered by the terminal branches.
+            // Each flexible start registers a fresh listener in place of the previous one, so the
+            // terminal branches unregister the only one registered.
+            if(mInstallStateUpdatedListener != null) {
+                mAppUpdateManager.unregisterListener(mInstallStateUpdatedListener);
+            }
             mInstallStateUpdatedListener = state -> {
                 if(state.installStatus() == InstallStatus.PENDING) {
                     mFlexInstallStatusStr = "PENDING";

@@ -305,6 +305,11 @@ public class TOSLifecycle implements AppsFlyerConversionListener {
             if (postLaunchLifecycleOnStartCount > 1) { // not a cold launch
                 TOSAdalytics.getInstance().adSessionGeneralData = new HashMap<>(); // reset the ad session data map every new session if it's not a cold launch
             }
+            // Each placement's session counts start again; its lifetime counts go on.
+            for (HashMap<String, Object> placementData : TOSAdalytics.getInstance().adPlacementStateData.values()) {
+                placementData.put("cSeshAdShouldShow", 0);
+                placementData.put("cSeshAdDidShow", 0);
+            }
             //endregion
 
             //region cDailyOpen* && cReturned*
@@ -367,7 +372,10 @@ public class TOSLifecycle implements AppsFlyerConversionListener {
             //endregion cLTDaysActive into -- NOW UTC
 
             //returned-back-after-lastSesh section
-            long lastSeshEndDelta = ((tempNOW - TOSAnalytics.getInstance().previousSeshStartTimestamp) / 1000000);
+            if (TOSAnalytics.getInstance().previousSeshEndTimestamp == null) {
+                TOSAnalytics.getInstance().previousSeshEndTimestamp = tempNOW;
+            }
+            long lastSeshEndDelta = ((tempNOW - TOSAnalytics.getInstance().previousSeshEndTimestamp) / 1000000);
             // cLTSeshCount was already incremented above, so the first session (count 1) fires
             // none of these.
             if (TOSAnalytics.getInstance().cLTSeshCount > 1) {
@@ -395,9 +403,6 @@ public class TOSLifecycle implements AppsFlyerConversionListener {
             //next, update previous session start timestamp
             if (TOSAnalytics.getInstance().installTimestamp == null) {
                 TOSAnalytics.getInstance().installTimestamp = tempNOW;
-            }
-            if (TOSAnalytics.getInstance().previousSeshEndTimestamp == null) {
-                TOSAnalytics.getInstance().previousSeshEndTimestamp = tempNOW;
             }
             TOSAnalytics.getInstance().previousSeshStartTimestamp = tempNOW;
 
@@ -522,6 +527,8 @@ public class TOSLifecycle implements AppsFlyerConversionListener {
         // shouldStartNewSession measures against.
         TOSAnalytics.getInstance().seshSecondsActiveBank = TOSAnalytics.getInstance().seshSecondsActiveBank.add(cSecSinceActive());
         TOSAnalytics.getInstance().latestMainActivityOnStopTimestamp = TOSUtilities.NOW_MICROS();
+        // The last stop before a new session is the end of the previous one.
+        TOSAnalytics.getInstance().previousSeshEndTimestamp = TOSAnalytics.getInstance().latestMainActivityOnStopTimestamp;
     }
 
     public void lifecycleOnStop() {

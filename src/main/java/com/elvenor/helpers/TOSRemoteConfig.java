@@ -282,6 +282,8 @@ public class TOSRemoteConfig {
         {e.printStackTrace();}
         catch(IOException e)
         {e.printStackTrace();}
+        finally
+        {xmlParser.close();}
 
         // On a parse error, this returns the pairs read before the error, possibly an empty map.
         return returnMap;

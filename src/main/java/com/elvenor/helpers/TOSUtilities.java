@@ -36,6 +36,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -209,7 +210,7 @@ public class TOSUtilities extends Object {
         dateFormat.setTimeZone(TimeZone.getDefault());
         String firstStr = dateFormat.format(first);
         String secondStr = dateFormat.format(second);
-        long milisecondsInDay = 86400 * 1000L;
+        Calendar step = Calendar.getInstance();
         int count = 0;
         // The date strings are compared, not the elapsed time. A pair 2 hours apart that crosses
         // local midnight counts as 1 day, and a pair 23 hours apart on the same date counts as 0.
@@ -223,9 +224,12 @@ public class TOSUtilities extends Object {
             } else {
                 count -= 1;
             }
-            // Each step is measured from the original first timestamp plus count whole days, so
-            // errors do not accumulate across steps.
-            first = new Date(firstDateInMicros/1000L + (milisecondsInDay * count));
+            // Each step is the original first timestamp moved by count calendar days, so errors do
+            // not accumulate across steps, and a 23- or 25-hour day at a daylight-saving change is
+            // neither skipped nor counted twice.
+            step.setTime(new Date(firstDateInMicros/1000L));
+            step.add(Calendar.DATE, count);
+            first = step.getTime();
             firstStr = dateFormat.format(first);
         }
         return count;
@@ -740,6 +744,9 @@ public class TOSUtilities extends Object {
         builder.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 switch(which) {
+                    case 0: // the current setting
+                    case 5: // Cancel
+                        return;
                     case 1:
                         TOSLegal.getInstance().consentDebugGeo = -1;
                         TOSLegal.getInstance().cDeviceGeoForConsent = "UNKNOWN";
@@ -757,8 +764,7 @@ public class TOSUtilities extends Object {
                         TOSLegal.getInstance().cDeviceGeoForConsent = "US";
                         break;
                 }
-                // This reset runs after every row, including the current-setting row and Cancel,
-                // so any tap clears the recorded GDPR response.
+                // A new debug geography clears the recorded GDPR response.
                 TOSLegal.getInstance().cGDPRAppliesString = "UNKNOWN";
                 TOSLegal.getInstance().cGDPRResponseRecorded = false;
                 TOSLegal.getInstance().cGDPRResponseRecordedTimestamp = null;

@@ -112,6 +112,7 @@ public class AdsTest extends GameTestBase {
     public void onResumeAdShowsOnAReturnFromTheBackgroundFromTheSecondSessionOn() {
         storedData().edit().putBoolean("isNotFirstGame", true).commit();
         startWithTermsAccepted();
+        TOSAdalytics.getInstance().sendAdStateAnalytics = true;
 
         awayFor(Duration.ofMinutes(1));
         assertEquals("first session", List.of(), fulls);
@@ -120,6 +121,10 @@ public class AdsTest extends GameTestBase {
         assertEquals(List.of("onFullShown " + TOSUniques.ADMOB_INTERSTITIAL_ONRESUME,
                 "onFullDismissed " + TOSUniques.ADMOB_INTERSTITIAL_ONRESUME), fulls);
         assertEquals(1, count("cOnResumeShown"));
+        // the banner was requested in both sessions: its session count starts again, its lifetime count goes on
+        Map<String, Object> bannerCounts = TOSAdalytics.getInstance().adPlacementStateData.get(TOSUniques.ADMOB_BANNER_ID);
+        int session = (Integer) bannerCounts.get("cSeshAdShouldShow");
+        assertTrue(session >= 1 && session < (Integer) bannerCounts.get("cLTAdShouldShow"));
     }
 
     @Test
