@@ -40,7 +40,7 @@ for scope in compile runtime provided test; do
   done
 done
 
-aapt package -f -m --auto-add-overlay -0 json \
+aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$gen" -F "$t/resources.ap_"

@@ -49,7 +49,6 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
-import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import java.io.IOException;
 import java.io.InputStream;
@@ -1141,6 +1140,12 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 			alBanner.destroy();
 			alBanner = null;
 		}
+
+        if(soundPool != null)
+        {
+            soundPool.release();
+            soundPool = null;
+        }
         
         LocalBroadcastManager.getInstance(TOSApplication.getAppContext()).unregisterReceiver(mMessageReceiver);
     }
@@ -1652,6 +1657,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     intLevelCount = data.getInt("intLevelCount", 0);
                     intLevelCount++;
                     editor.putInt("intLevelCount", intLevelCount);
+                    editor.apply();
                 }
             }
         });
@@ -3990,12 +3996,12 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                             dMiny = x;
 
                         // (x+1)%5 gives a 1-based column for columns 0 to 3, but 0 for column 4.
-                        // The next checks map that 0 to a right edge of 5 and keep the left edge
-                        // from dropping below 1.
+                        // The next checks map that 0 to a right edge of 5; the left edge takes
+                        // x%5+1, which is 5 for column 4.
                         if (((x+1)%5) > dMaxx)
                             dMaxx = ((x+1)%5);
-                        if (((x+1)%5) < dMinx)
-                            dMinx = ((x+1)%5);
+                        if ((x%5+1) < dMinx)
+                            dMinx = (x%5+1);
                         if (((x+1)%5) == 0)
                             dMaxx = 5;
 
@@ -4011,8 +4017,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
                         if (((x+1)%5) > dMaxx)
                             dMaxx = ((x+1)%5);
-                        if (((x+1)%5) < dMinx)
-                            dMinx = ((x+1)%5);
+                        if ((x%5+1) < dMinx)
+                            dMinx = (x%5+1);
                         if (((x+1)%5) == 0)
                             dMaxx = 5;
 
@@ -4028,8 +4034,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
                         if (((x+1)%5) > dMaxx)
                             dMaxx = ((x+1)%5);
-                        if (((x+1)%5) < dMinx)
-                            dMinx = ((x+1)%5);
+                        if ((x%5+1) < dMinx)
+                            dMinx = (x%5+1);
                         if (((x+1)%5) == 0)
                             dMaxx = 5;
 
@@ -6987,17 +6993,19 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 		String json = null;
 	    try {
 	        AssetManager am = this.getApplicationContext().getAssets();
-	        InputStream is = this.getApplicationContext().getAssets().open(sBoard);
+	        InputStream is = am.open(sBoard);
 
-	        // The buffer is sized from the asset's file descriptor. openFd throws for assets
-	        // stored compressed in the APK, and like any IOException here that makes the method
-	        // return null.
-	        AssetFileDescriptor fd = am.openFd(sBoard);
-	        long dataSizeBytes = fd.getLength();
+	        // The buffer is sized from the asset's stream, which gives the whole length whether the
+	        // asset is stored compressed in the APK or not. Any IOException here makes the method
+	        // return null, with the stream closed.
+	        long dataSizeBytes = is.available();
 
 	        byte[] buffer = new byte[(int) dataSizeBytes];
-	        is.read(buffer);
-	        is.close();
+	        try {
+	            is.read(buffer);
+	        } finally {
+	            is.close();
+	        }
 
 	        // The bytes are decoded as UTF-8 whatever the asset's actual encoding.
 	        json = new String(buffer, "UTF-8");
@@ -8007,9 +8015,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         final int x = (int) ev.getX();
         final int y = (int) ev.getY();
 
-        // Masking drops the pointer index, so extra-finger down and up events fall to default, as
-        // does ACTION_CANCEL. In those cases isTouchingScreen keeps its value and touchesEnded is
-        // not called.
+        // Masking drops the pointer index, so extra-finger down and up events fall to default. In
+        // those cases isTouchingScreen keeps its value and touchesEnded is not called.
         final int action = ev.getAction() & MotionEvent.ACTION_MASK;
 
         switch(action) {
@@ -8056,6 +8063,11 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 //touchesEnded
                 touchesEnded(v, x, y);
 
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // The system or a parent took the gesture: the piece goes back to its tray.
+                isTouchingScreen = false;
+                forceEndTouch();
                 break;
             default:
 
@@ -8287,9 +8299,9 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 public void run() {
                     //Check if we should stop entirely the loop
                     if (selectedCell.isInCompletedTempBlock && selectedCell.isCellAnimatingWaiting) {
+                        selectedCell.isCellAnimatingWaiting = false;
                         //Replay while the cell is still animating
                         if (selectedCell.isCellAnimating) {
-                            selectedCell.isCellAnimatingWaiting = false;
                             animationBlockJiggle(cellPosition);
                         }
                     } else {
@@ -10027,7 +10039,7 @@ int diffy = -(int)(destinationY - oldLocationY);
             // NumberFormatException.
             int intLevel = Integer.valueOf(strLevel);
             if (intLevel == intLevelCount)
-                intTheObjIndex = intLevelCount;
+                intTheObjIndex = index;
         }
 
         try {
@@ -10491,11 +10503,11 @@ int diffy = -(int)(destinationY - oldLocationY);
         // side. With a width of 1080: x = 5.4, width = 180 - 10.8 = 169.2.
         setTextViewFrame(lblLevel, .005 * deviceWidth, originBoardY - 1.5 * masterBoardCellSize, (deviceWidth / scaleWidthScore) / 2 - .01 * deviceWidth, masterBoardCellSize);
         lblLevel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (masterBoardCellSize * .7));
+        intLevelCount = data.getInt("intLevelCount", 0);
         // Counts of 1000 and up get smaller text so that four digits fit in the pill.
         if (intLevelCount >= 1000) {
             lblLevel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (masterBoardCellSize * .5));
         }
-        intLevelCount = data.getInt("intLevelCount", 0);
         lblLevel.setText("" + intLevelCount);
         boolean boolPractice = data.getBoolean("boolPracticeFlag", false);
         // In practice mode the level number is replaced by an infinity sign.
@@ -11470,6 +11482,7 @@ int diffy = -(int)(destinationY - oldLocationY);
                     intLevelCount--;
 
                     editor.putInt("intLevelCount", intLevelCount);
+                    editor.apply();
                 }
             }
         });
