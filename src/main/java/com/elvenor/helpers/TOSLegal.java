@@ -345,7 +345,7 @@ public class TOSLegal implements Serializable {
             // days, with the remainder dropped. For example, 8 days is 691,200,000,000 µs, which
             // becomes 691,200 s and then 8, so the request is READY. At 7.9 days the result is 7
             // and it stays REQUESTED, so READY starts on day 8.
-            if ((int)((((TOSUtilities.NOW_MICROS()-dataRequestedDate)/1000000)/86400)) > 7) { // requested more than 7 days ago
+            if (((TOSUtilities.NOW_MICROS()-dataRequestedDate)/1000000)/86400 > TOSSDKConstants.DATA_REQUEST_PREP_TIME_DAYS) {
                 dataRequestStatus = TOSDataRequestStatus.TOS_DATA_REQUEST_STATUS_READY;
             }
         }

@@ -557,7 +557,7 @@ public class TOSLifecycle implements AppsFlyerConversionListener {
         }
         else {
             long secSinceSesh = (TOSUtilities.NOW_MICROS() - TOSAnalytics.getInstance().latestMainActivityOnStopTimestamp)/1000000;
-            if (secSinceSesh > 30*60) { //30 mins inactive declares new Session
+            if (secSinceSesh > TOSSDKConstants.MIN_MINUTES_BETWEEN_SESSIONS*60) {
                 // A new session starts when no stop is recorded or the main activity stopped more
                 // than 1800 s ago. Seconds are truncated by the integer division, so 1800.9 s
                 // counts as 1800 and keeps the session, while 1801 s starts a new one.
