@@ -1047,9 +1047,9 @@ public class TOSLifecycle implements AppsFlyerConversionListener {
     public BigDecimal cSecSinceActive() {
 
         // Seconds since the last activity start as a double, e.g. 2,500,000 µs gives 2.5.
-        double deviceNow = TOSUtilities.NOW_MICROS() - cActivityOnStartTimestamp;
-        deviceNow = deviceNow/1000000;
+        double secondsSinceStart = TOSUtilities.NOW_MICROS() - cActivityOnStartTimestamp;
+        secondsSinceStart = secondsSinceStart/1000000;
 
-        return BigDecimal.valueOf(deviceNow);
+        return BigDecimal.valueOf(secondsSinceStart);
     }
 }

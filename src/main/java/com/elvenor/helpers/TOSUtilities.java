@@ -69,23 +69,23 @@ public class TOSUtilities extends Object {
         // about 9.43 inches.
         double diagonalInches = Math.sqrt(xInches*xInches + yInches*yInches);  //inner diagonal
         boolean isTablet = (diagonalInches >= 6.5);
-        double densityDpi = dm.density;
+        double density = dm.density;
         // The width is converted from pixels to dp by dividing by density. For example, 1600 px at
         // density 2.0 is 800 dp, which passes. The width follows the current orientation, so the
         // same device can give different results after rotation.
-        isTablet = isTablet && !(((double) SCREEN_WIDTH()/densityDpi) < 728);
+        isTablet = isTablet && !((SCREEN_WIDTH()/density) < 728);
         if(TOSDebug.SHOW_DEBUG_LOGS()) {
             Log.d("DeviceSize", "===");
             Log.d("DeviceSize", "aspectRatio = " + aspectRatio);
             Log.d("DeviceSize", "SCREEN_WIDTH = " + SCREEN_WIDTH());
             Log.d("DeviceSize", "SCREEN_HEIGHT = " + SCREEN_HEIGHT());
-            Log.d("DeviceSize", "SCREEN_WIDTH/densityDpi = " + (double) SCREEN_WIDTH()/densityDpi);
+            Log.d("DeviceSize", "SCREEN_WIDTH/density = " + SCREEN_WIDTH()/density);
             Log.d("DeviceSize", "xInches = " + xInches);
             Log.d("DeviceSize", "yInches = " + yInches);
             Log.d("DeviceSize", "diagonalInches = " + diagonalInches);
             Log.d("DeviceSize", "isTablet = " + isTablet);
             Log.d("DeviceSize", "manager.getPhoneType() = " + manager.getPhoneType());
-            Log.d("DeviceSize", "densityDpi = " + densityDpi);
+            Log.d("DeviceSize", "density = " + density);
             Log.d("DeviceSize", "===");
         }
         return  isTablet;
