@@ -270,10 +270,10 @@ public class TOSInAppUpdater {
         } catch (IntentSender.SendIntentException e) {
             TOSDebug.logC("startUpdate error! " + e.toString());
             Map<String, Object> extraParams = new HashMap<>();
-            Map<String, Object> extraParams1 = TOSAnalytics.getInstance().TOSAnalyticsEventParams();
-            Map<String, Object> extraParams2 = TOSUniques.getInstance().uniqueAdalytics2EventParams();
-            extraParams.putAll(extraParams2);
-            extraParams.putAll(extraParams1);
+            Map<String, Object> tosAnalyticsParams = TOSAnalytics.getInstance().TOSAnalyticsEventParams();
+            Map<String, Object> uniqueParams = TOSUniques.getInstance().uniqueAdalytics2EventParams();
+            extraParams.putAll(uniqueParams);
+            extraParams.putAll(tosAnalyticsParams);
             extraParams.put("cDetails", TOSUtilities.limitStrTo100(e.toString()));
             String eventName = (theAppUpdateType == AppUpdateType.IMMEDIATE ? "cIAUImmStartExc" : "cIAUFlxStartExc");
             TOSAnalytics.getInstance().mFirebaseAnalytics.logEvent(eventName, TOSUtilities.analyticsMapToBundle(extraParams));

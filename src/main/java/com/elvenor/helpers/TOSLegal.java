@@ -737,20 +737,20 @@ public class TOSLegal implements Serializable {
         SharedPreferences sPrefs = PreferenceManager.getDefaultSharedPreferences(TOSApplication.getAppContext());
 
         // Purpose numbers start at 1, positions in the IAB strings start at 0
-        int karetPosition = purposeId - 1;
+        int purposeIndex = purposeId - 1;
 
         // Consent Signal for purpose #
         String purposeConsentString = sPrefs.getString("IABTCF_PurposeConsents", "0");
         char purposeConsent = '0';
-        if (purposeConsentString.length() > karetPosition) {
-            purposeConsent = purposeConsentString.charAt(karetPosition);
+        if (purposeConsentString.length() > purposeIndex) {
+            purposeConsent = purposeConsentString.charAt(purposeIndex);
         }
 
         // Legitimate Interest Signal for purpose #
         String purposeLegitInterestsString = sPrefs.getString("IABTCF_PurposeLegitimateInterests", "0");
         char purposeLegitInterests = '0';
-        if (purposeLegitInterestsString.length() > karetPosition) {
-            purposeLegitInterests = purposeLegitInterestsString.charAt(karetPosition);
+        if (purposeLegitInterestsString.length() > purposeIndex) {
+            purposeLegitInterests = purposeLegitInterestsString.charAt(purposeIndex);
         }
 
         if (purposeConsent == '1' || purposeLegitInterests == '1') {

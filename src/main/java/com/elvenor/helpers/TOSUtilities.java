@@ -929,34 +929,34 @@ public class TOSUtilities extends Object {
     @SuppressWarnings("unchecked")
     public static boolean remoteKeywordsApply(ArrayList<String> keywordsFromRemote) {
         try {
-            ArrayList<String> q = getKeywords();
+            ArrayList<String> localKeywords = getKeywords();
             if (TOSDebug.SHOW_DEBUG_LOGS()) { // log the local keywords in batches of 30
                 ArrayList<String> batch = new ArrayList<>();
-                for (int i = 0; i < q.size(); i++) {
-                    batch.add(q.get(i));
+                for (int i = 0; i < localKeywords.size(); i++) {
+                    batch.add(localKeywords.get(i));
                     // Flush when the batch reaches 30 or the last keyword is added. For example,
                     // 65 keywords log as batches of 30, 30 and 5. An empty list logs nothing.
-                    if (i == q.size() - 1 || batch.size() == 30) {
+                    if (i == localKeywords.size() - 1 || batch.size() == 30) {
                         TOSDebug.logC("remoteKeywordsApply(), local Keywords: " + batch);
                         batch.clear();
                     }
                 }
             }
             // A remote rule applies when all its " AND " conditions hold; a leading '-' negates a condition
-            for (String rc1 : keywordsFromRemote) {
+            for (String rule : keywordsFromRemote) {
                 // Each remote string is one rule, and the list is ORed: the first rule whose
                 // conditions all hold returns true. Conditions are exact string matches against
                 // the local keywords, so "tosGroup:3 AND -isOrganic:YES" holds when "tosGroup:3"
                 // is present and "isOrganic:YES" is absent. An empty remote list returns false.
-                ArrayList<String> q1 = new ArrayList<String>(Arrays.asList(TextUtils.split(rc1, Pattern.quote(" AND "))));
+                ArrayList<String> conditions = new ArrayList<String>(Arrays.asList(TextUtils.split(rule, Pattern.quote(" AND "))));
                 boolean allOk = true;
-                for (String rc2 : q1) {
+                for (String condition : conditions) {
                     // A rule that is empty or contains an empty condition, such as a doubled " AND
                     // ", makes charAt(0) throw. The catch below then reports it and the method
                     // returns false, so one bad rule makes every rule in the list fail.
-                    boolean isNegatedCondition = rc2.charAt(0) == '-';
-                    if (isNegatedCondition) rc2 = rc2.substring(1);
-                    if (!isNegatedCondition && !q.contains(rc2) || isNegatedCondition && q.contains(rc2)) {
+                    boolean isNegatedCondition = condition.charAt(0) == '-';
+                    if (isNegatedCondition) condition = condition.substring(1);
+                    if (!isNegatedCondition && !localKeywords.contains(condition) || isNegatedCondition && localKeywords.contains(condition)) {
                         allOk = false;
                         break;
                     }
@@ -1016,11 +1016,11 @@ public class TOSUtilities extends Object {
         legitInstallers.add("com.google.android.packageinstaller");
         // This is an exact, case-sensitive match against the list above.
         q.add("legitInstaller:" + (legitInstallers.contains(installer) ? "YES" : "NO"));
-        int oos = Build.VERSION.SDK_INT;
+        int osInt = Build.VERSION.SDK_INT;
         q.add("osVersion:" + Build.VERSION.RELEASE);
-        q.add("osVersionInt:" + oos);
+        q.add("osVersionInt:" + osInt);
         for (int v = 15; v <= 40; v++) {
-            String bool = oos > v ? "YES" : "NO";
+            String bool = osInt > v ? "YES" : "NO";
             q.add("osVersionIntGreaterThan" + v + ":" + bool);
         }
 
