@@ -118,11 +118,8 @@ public class TOSNotifications extends BroadcastReceiver {
     public static void createNotificationChannel(Context context, String theChannelID, String chName, String chDesc, int importance) {
         TOSDebug.logC("createNotificationChannel(chId: " + theChannelID + ", chName: " + chName + ", chDesc: " + chDesc + ", importance: " + importance + ")");
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            CharSequence name = chName;
-            String description = chDesc;
-            int importance_ = importance;
-            NotificationChannel channel = new NotificationChannel(theChannelID, name, importance_);
-            channel.setDescription(description);
+            NotificationChannel channel = new NotificationChannel(theChannelID, chName, importance);
+            channel.setDescription(chDesc);
             // Register the channel with the system; you can't change the importance or other notification behaviors after this
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(channel);
