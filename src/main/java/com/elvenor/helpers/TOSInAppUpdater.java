@@ -56,7 +56,6 @@ public class TOSInAppUpdater {
      * partly built instance.
      */
     public  static TOSInAppUpdater getInstance() {
-        //Double check locking pattern
         if (sSoleInstance == null) { //Check for the first time
             synchronized (TOSInAppUpdater.class) {   //Check for the second time.
                 //if there is no instance available... create new one

@@ -91,7 +91,6 @@ public class TOSInAppUserMessage {
 
         // Compares language codes only, so every English region gets the custom dialog.
         if(!systemLanguage.equals(englishLanguage)) {
-            // Non-English locales go straight to the system rate dialog
             TOSInAppUserMessage.requestSystemRateDialog();
             return;
         }

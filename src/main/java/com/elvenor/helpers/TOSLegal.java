@@ -691,7 +691,7 @@ public class TOSLegal implements Serializable {
             return true;
         }
         else if (cGDPRAppliesString.equals("UNKNOWN")) {
-            return false; // if we don't know yet, treat as not granted
+            return false;
         }
         else if (
                 consentOrLiGrantedForPurpose(1) && // Cookies, Device ID
@@ -1196,7 +1196,7 @@ public class TOSLegal implements Serializable {
 
                             // Saved before sending, so the start-up replay in
                             // onStartFromTOSLifecycle covers a send that never finished.
-                            TOSLegal.this.retryDeleteDataRequest = true; // in case they kill the app before we get response
+                            TOSLegal.this.retryDeleteDataRequest = true;
                             TOSLegal.this.saveState();
 
                             Map<String, Object> eventValue = TOSAnalytics.getInstance().TOSUserPropertyParamsForAppsFlyer();

@@ -234,7 +234,7 @@ public class TOSLifecycle implements AppsFlyerConversionListener {
 
         // initNonAdSDKsForApp ends by calling initAdSDKsForApp, which returns early while required
         // terms are not accepted.
-        initNonAdSDKsForApp(); //this will also call initAdSDKsForApp()
+        initNonAdSDKsForApp();
         TOSLegal.getInstance().updateConsentStatusAndFormsIfApplicable();
 
         TOSAnalytics.getInstance().setTosIdAndGroupsProperties();
@@ -318,7 +318,7 @@ public class TOSLifecycle implements AppsFlyerConversionListener {
             Date now = new Date(tempNOW/1000);
             // The previous session start serves as the last active day because it is only
             // overwritten further down.
-            Date prevDate = new Date(TOSAnalytics.getInstance().previousSeshStartTimestamp/1000); //the previous session start date is the most recent date we have saved
+            Date prevDate = new Date(TOSAnalytics.getInstance().previousSeshStartTimestamp/1000);
 
             //create formatter
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -576,7 +576,7 @@ public class TOSLifecycle implements AppsFlyerConversionListener {
         // Only an install that already had sessions but runs this code for the first time
         // migrates. The old keys are copied under preTosSdk* names and then blanked, and commit()
         // writes them synchronously, all before the helper singletons below are first created.
-        if (isFirstLaunch != true && isFirstTOSSDKLaunch) { //not the first launch overall, but the first with the TOS SDK --> migrate data from the previous helpers
+        if (isFirstLaunch != true && isFirstTOSSDKLaunch) {
             TOSDebug.logC("Migrating old helpers to tos-sdk");
             preTosSdk_AnalyticsDataString = prefs.getString("Analytics-sSoleInstance-Object", "");
             preTosSdk_UniquesDataString = prefs.getString("TOSUniques-sSoleInstance-Object", "");
