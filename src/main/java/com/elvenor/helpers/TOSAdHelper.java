@@ -1799,18 +1799,18 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
     }
 
     /**
-     * fade acts as permission to show. When it is false, the method only requests a missing or
+     * allowShow is the permission to show. When it is false, the method only requests a missing or
      * not-ready ad and returns false. When it is true, it records a should-show and shows a ready
      * ad. A return of true means the show call was made, not that the ad displayed; display is
      * reported through the callbacks and broadcasts. IDs not in the interstitial lists are treated
      * as rewarded.
      */
-    public boolean showFull(final String unitId, boolean fade) {
-        TOSDebug.logC("showFull(adId: " + unitId + ", allowShow: " + fade + ")");
+    public boolean showFull(final String unitId, boolean allowShow) {
+        TOSDebug.logC("showFull(adId: " + unitId + ", allowShow: " + allowShow + ")");
 
         // The should-show event and flag are recorded before the mediator and availability checks,
         // so they are sent even when nothing can be shown.
-        if (fade) {
+        if (allowShow) {
             //cAdShouldShow event with params
             TOSAdalytics.getInstance().sendAdStateEvent("cAdShouldShow", unitId);
             TOSAdHelper.getInstance().adPlacementStates.get(unitId).put("_justRegisteredShouldShow", new Boolean(true));
@@ -1840,8 +1840,8 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
                     //Not loaded yet; fetch so it's ready next time.
                     fetchAMInterstitial(unitId, "should_show_was_null");
                 } else {
-                    // With fade false and the ad already loaded, nothing is fetched or shown.
-                    if (fade) {
+                    // With allowShow false and the ad already loaded, nothing is fetched or shown.
+                    if (allowShow) {
                         SpecialsBridge.interstitialAdShow(adForId, TOSApplication.getActivityContext());
                         return true;
                     }
@@ -1853,7 +1853,7 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
 
                     fetchAMRewarded(unitId, "should_show_was_null");
                 } else {
-                    if (fade) {
+                    if (allowShow) {
                         // The reward listener is attached at show time. The network ID is resolved
                         // when the reward arrives, from the ad's response info.
                         SpecialsBridge.rewardedAdShow(adForId, TOSApplication.getActivityContext(), new OnUserEarnedRewardListener() {
@@ -1900,7 +1900,7 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
                     //Not ready yet; fetch so it's ready next time.
                     fetchALInterstitial(unitId, "should_show_was_null_or_not_ready");
                 } else {
-                    if (fade) {
+                    if (allowShow) {
                         adForId.showAd();
                         return true;
                     }
@@ -1912,7 +1912,7 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
                     //Not ready yet; fetch so it's ready next time.
                     fetchALRewarded(unitId, "should_show_was_null_or_not_ready");
                 } else {
-                    if (fade) {
+                    if (allowShow) {
                         adForId.showAd();
                         return true;
                     }
