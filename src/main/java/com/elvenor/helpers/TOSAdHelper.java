@@ -121,7 +121,7 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
      * Decides whether an on-resume ad may show now. The checks run in order and the first refusal
      * wins. Callers pass only the ad being considered and null for the rest.
      */
-    public boolean allowThisOnResumeToShow(InterstitialAd mAmOnResumeAd, MaxInterstitialAd mMaxOnResumeAd, AppOpenAd amAppOpenAd, MaxAppOpenAd alAppOpenAd) {
+    public boolean allowThisOnResumeToShow(InterstitialAd amOnResumeAd, MaxInterstitialAd alOnResumeAd, AppOpenAd amAppOpenAd, MaxAppOpenAd alAppOpenAd) {
         if (TOSDebug.ADS_MODE() == TOSDebug.AdsMode.FORCE_OFF) {
             return false;
         }
@@ -130,7 +130,7 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
             return false;
         }
 
-        if (!useAppOpen && mAmOnResumeAd == null && mMaxOnResumeAd == null) {
+        if (!useAppOpen && amOnResumeAd == null && alOnResumeAd == null) {
             return false;
         }
 
@@ -161,9 +161,9 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
         // put custom ads under those limits as well.
         if (mediator.equals("APPLOVIN")) {
             // Always allow an on-resume full if the loaded ad is a TOSCustomAd
-            if (mMaxOnResumeAd != null) {
-                // The parameter mMaxOnResumeAd is an interstitial and shadows the field of the
-                // same name. This line reads the field instead: the MaxAd last delivered to
+            if (alOnResumeAd != null) {
+                // The parameter alOnResumeAd is an interstitial without a network name. This line
+                // reads the field mMaxOnResumeAd instead: the MaxAd last delivered to
                 // onAdLoaded for the on-resume unit, which carries the network name. The field is
                 // cleared on every new on-resume request, so the bypass never uses the network
                 // name of an earlier ad.
@@ -173,8 +173,8 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
             }
         } else if (mediator.equals("ADMOB")) {
             // Always allow an on-resume full if it's a TOS-custom mediated ad.
-            if (mAmOnResumeAd != null) {
-                ResponseInfo r = mAmOnResumeAd.getResponseInfo();
+            if (amOnResumeAd != null) {
+                ResponseInfo r = amOnResumeAd.getResponseInfo();
                 if (r != null) {
                     String adapter = r.getMediationAdapterClassName();
                     if (adapter != null) {
@@ -192,12 +192,12 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
         }
 
         if (mediator.equals("APPLOVIN")) {
-            if (mMaxOnResumeAd != null) {
+            if (alOnResumeAd != null) {
                 // MAX objects are stored as soon as they are requested, before they load. Only a
                 // ready ad gets the post-load check; one that is still loading passes this step.
-                if (mMaxOnResumeAd.isReady()) {
+                if (alOnResumeAd.isReady()) {
                     //Load is done, check if it can show post load.
-                    if (!TOSUniques.getInstance().showThisOnResumeFull(null, mMaxOnResumeAd,null, null)) {
+                    if (!TOSUniques.getInstance().showThisOnResumeFull(null, alOnResumeAd,null, null)) {
                         return false;
                     }
                 }
@@ -215,8 +215,8 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
         } else if (mediator.equals("ADMOB")) {
             // There is no isReady check here. AdMob ads reach amInterstitialAds and amAppOpenAd
             // only from onAdLoaded, so a non-null object is already loaded.
-            if (mAmOnResumeAd != null) {
-                if (!TOSUniques.getInstance().showThisOnResumeFull(mAmOnResumeAd, null,null, null)) {
+            if (amOnResumeAd != null) {
+                if (!TOSUniques.getInstance().showThisOnResumeFull(amOnResumeAd, null,null, null)) {
                     return false;
                 }
             }
@@ -489,9 +489,9 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
                 }
             } else {
                 String unitId = TOSUniques.APPLOVIN_INTERSTITIAL_ONRESUME;
-                MaxInterstitialAd mAlOnResumeAd = alInterstitialForUnitId(unitId);
-                if (mAlOnResumeAd != null && mAlOnResumeAd.isReady()) {
-                    if (allowThisOnResumeToShow(null, mAlOnResumeAd, null, null)) {
+                MaxInterstitialAd alOnResumeAd = alInterstitialForUnitId(unitId);
+                if (alOnResumeAd != null && alOnResumeAd.isReady()) {
+                    if (allowThisOnResumeToShow(null, alOnResumeAd, null, null)) {
                         TOSAdalytics.getInstance().sendAdStateEvent("cAdShouldShow", unitId);
                         adPlacementStates.get(unitId).put("_justRegisteredShouldShow", new Boolean(true));
                         if (delayedImpEventHandlerFull != null) {
@@ -499,7 +499,7 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
                             delayedImpEventHandlerFull = null;
                         }
                         //Show full
-                        mAlOnResumeAd.showAd();
+                        alOnResumeAd.showAd();
                     }
                 } else {
                     fetchALInterstitial(unitId, "on_start");
@@ -525,9 +525,9 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
                 }
             } else {
                 String unitId = TOSUniques.ADMOB_INTERSTITIAL_ONRESUME;
-                InterstitialAd mAmOnResumeAd = amInterstitialForUnitId(unitId);
-                if (mAmOnResumeAd != null) {
-                    if (allowThisOnResumeToShow(mAmOnResumeAd, null, null, null)) {
+                InterstitialAd amOnResumeAd = amInterstitialForUnitId(unitId);
+                if (amOnResumeAd != null) {
+                    if (allowThisOnResumeToShow(amOnResumeAd, null, null, null)) {
                         TOSAdalytics.getInstance().sendAdStateEvent("cAdShouldShow", unitId);
                         adPlacementStates.get(unitId).put("_justRegisteredShouldShow", new Boolean(true));
                         if (delayedImpEventHandlerFull != null) {
@@ -535,7 +535,7 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
                             delayedImpEventHandlerFull = null;
                         }
                         //Show full
-                        SpecialsBridge.interstitialAdShow(mAmOnResumeAd, TOSApplication.getActivityContext());
+                        SpecialsBridge.interstitialAdShow(amOnResumeAd, TOSApplication.getActivityContext());
                     }
                 } else {
                     fetchAMInterstitial(unitId, "on_start");
@@ -2865,9 +2865,9 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
                     }
                 }
             } else {
-                MaxInterstitialAd mAlOnResumeAd = alInterstitialForUnitId(TOSUniques.APPLOVIN_INTERSTITIAL_ONRESUME);
-                if (mAlOnResumeAd != null && mAlOnResumeAd.isReady()) {
-                    if (allowThisOnResumeToShow(null, mAlOnResumeAd, null, null)) {
+                MaxInterstitialAd alOnResumeAd = alInterstitialForUnitId(TOSUniques.APPLOVIN_INTERSTITIAL_ONRESUME);
+                if (alOnResumeAd != null && alOnResumeAd.isReady()) {
+                    if (allowThisOnResumeToShow(null, alOnResumeAd, null, null)) {
                         TOSAdalytics.getInstance().sendAdStateEvent("cAdShouldShow", TOSUniques.APPLOVIN_INTERSTITIAL_ONRESUME);
                         adPlacementStates.get(TOSUniques.APPLOVIN_INTERSTITIAL_ONRESUME).put("_justRegisteredShouldShow", new Boolean(true));
                         if (delayedImpEventHandlerFull != null) {
@@ -2875,7 +2875,7 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
                             delayedImpEventHandlerFull = null;
                         }
                         //Show full
-                        mAlOnResumeAd.showAd();
+                        alOnResumeAd.showAd();
                     }
                 }
 
@@ -2895,9 +2895,9 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
                     }
                 }
             } else {
-                InterstitialAd mAmOnResumeAd = amInterstitialForUnitId(TOSUniques.ADMOB_INTERSTITIAL_ONRESUME);
-                if (mAmOnResumeAd != null) {
-                    if (allowThisOnResumeToShow(mAmOnResumeAd,null,null,null)) {
+                InterstitialAd amOnResumeAd = amInterstitialForUnitId(TOSUniques.ADMOB_INTERSTITIAL_ONRESUME);
+                if (amOnResumeAd != null) {
+                    if (allowThisOnResumeToShow(amOnResumeAd,null,null,null)) {
                         TOSAdalytics.getInstance().sendAdStateEvent("cAdShouldShow", TOSUniques.ADMOB_INTERSTITIAL_ONRESUME);
                         adPlacementStates.get(TOSUniques.ADMOB_INTERSTITIAL_ONRESUME).put("_justRegisteredShouldShow", new Boolean(true));
                         if (delayedImpEventHandlerFull != null) {
@@ -2905,7 +2905,7 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
                             delayedImpEventHandlerFull = null;
                         }
                         //Show full
-                        SpecialsBridge.interstitialAdShow(mAmOnResumeAd, TOSApplication.getActivityContext());
+                        SpecialsBridge.interstitialAdShow(amOnResumeAd, TOSApplication.getActivityContext());
                     }
                 }
 
