@@ -2845,7 +2845,7 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
         // cSecSinceActive is in seconds. An on-resume ad that finishes loading 1.8 s after the app
         // became active may show now. One that finishes at 3.0 s is not shown here and waits for
         // the next handleMainActivityOnStart.
-        if (TOSLifecycle.getInstance().cSecSinceActive().floatValue() >= (float)2.5) {
+        if (TOSLifecycle.getInstance().cSecSinceActive().floatValue() >= 2.5f) {
             //Don't show if 2.5 seconds or more passed since becoming active.
             return;
         }

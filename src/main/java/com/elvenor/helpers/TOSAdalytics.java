@@ -130,7 +130,7 @@ public class TOSAdalytics implements Serializable {
         if (!appState.equals("")) {
             TOSDebug.logC("loadState() loaded from saved state");
             // repopulate the singleton from our saved state stored in shared prefs as a json String
-            sSoleInstance = (TOSAdalytics)gson.fromJson(appState, TOSAdalytics.class);
+            sSoleInstance = gson.fromJson(appState, TOSAdalytics.class);
 
             // fix types are here after reloading
             // populate the adSessionGeneralData from saved state
@@ -207,7 +207,7 @@ public class TOSAdalytics implements Serializable {
         } else {
             Integer tempCount = (Integer)adSessionGeneralData.get(pAdType).get(pEventName);
             tempCount = new Integer(tempCount + 1);
-            adSessionGeneralData.get(pAdType).put(pEventName, (Integer)tempCount);
+            adSessionGeneralData.get(pAdType).put(pEventName, tempCount);
         }
 
         // ALSO LT GENERAL AD BEHAVIOR
@@ -261,7 +261,7 @@ public class TOSAdalytics implements Serializable {
         } else {
             Integer tempCount = (Integer)adLTGeneralData.get(pAdType).get(pEventName);
             tempCount = new Integer(tempCount + 1);
-            adLTGeneralData.get(pAdType).put(pEventName, (Integer)tempCount);
+            adLTGeneralData.get(pAdType).put(pEventName, tempCount);
         }
 
         TOSDebug.logC("logged general ad event. adSessionGeneralData: "+adSessionGeneralData.toString());
@@ -428,18 +428,18 @@ public class TOSAdalytics implements Serializable {
                 // adPlacementStateData and saved with the rest of the state.
                 Integer tempVal = (Integer)adPlacementStateData.get(pAdId).get("cSeshAdShouldShow");
                 tempVal = new Integer( tempVal + 1 );
-                adPlacementStateData.get(pAdId).put("cSeshAdShouldShow", (Integer)tempVal);
+                adPlacementStateData.get(pAdId).put("cSeshAdShouldShow", tempVal);
                 Integer tempVal2 = (Integer)adPlacementStateData.get(pAdId).get("cLTAdShouldShow");
                 tempVal2 = new Integer( tempVal2 + 1 );
-                adPlacementStateData.get(pAdId).put("cLTAdShouldShow", (Integer)tempVal2);
+                adPlacementStateData.get(pAdId).put("cLTAdShouldShow", tempVal2);
             }
             else if (pEventName.equals("cAdDidShow")) {
                 Integer tempVal = (Integer)adPlacementStateData.get(pAdId).get("cSeshAdDidShow");
                 tempVal = new Integer( tempVal + 1 );
-                adPlacementStateData.get(pAdId).put("cSeshAdDidShow", (Integer)tempVal);
+                adPlacementStateData.get(pAdId).put("cSeshAdDidShow", tempVal);
                 Integer tempVal2 = (Integer)adPlacementStateData.get(pAdId).get("cLTAdDidShow");
                 tempVal2 = new Integer( tempVal2 + 1 );
-                adPlacementStateData.get(pAdId).put("cLTAdDidShow", (Integer)tempVal2);
+                adPlacementStateData.get(pAdId).put("cLTAdDidShow", tempVal2);
             }
         }
 
@@ -466,7 +466,7 @@ public class TOSAdalytics implements Serializable {
                 // skip private param signaled with preceding underscore
                 continue;
             }
-            params.put(s, (Object) pAdData.get(s));
+            params.put(s, pAdData.get(s));
         }
 
         // session and LT stats
