@@ -10,8 +10,6 @@ public interface MaxAd {
 
     MaxAdFormat getFormat();
 
-    String getPlacement();
-
     double getRevenue();
 
     String getRevenuePrecision();

@@ -33,13 +33,6 @@ final class StandInMaxAd implements MaxAd {
         return format;
     }
 
-    /**
-     * showAd() takes no placement, so there is none.
-     */
-    public String getPlacement() {
-        return "";
-    }
-
     public double getRevenue() {
         return 0.0;
     }

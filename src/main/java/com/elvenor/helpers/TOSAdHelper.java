@@ -16,7 +16,6 @@ import com.amazon.device.ads.DTBAdResponse;
 import com.amazon.device.ads.DTBAdSize;
 import com.amazon.device.ads.DTBAdUtil;
 import com.applovin.mediation.MaxAd;
-import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdViewAdListener;
@@ -2048,7 +2047,6 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
         // The APS ID is looked up for APPLOVIN_BANNER_ID whatever unitId was passed. The MAX load
         // starts only after the 320×50 APS bid returns, on success or failure.
         String apsAlId = TOSUniques.apsIdFromALId.get(TOSUniques.APPLOVIN_BANNER_ID);
-        MaxAdFormat.BANNER.getSize();
         DTBAdSize vadSizeAlBanner = new DTBAdSize(320, 50, apsAlId);
         DTBAdRequest apsAdRequestAlBanner = new DTBAdRequest();
         apsAdRequestAlBanner.setSizes(vadSizeAlBanner);
@@ -2742,8 +2740,6 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
             AppLovinSdk.getInstance(TOSApplication.getAppContext()).getConfiguration().getCountryCode();
             String network = ad.getNetworkName();
             String adUnitId = ad.getAdUnitId();
-            ad.getFormat();
-            ad.getPlacement();
             String ad_precision = ad.getRevenuePrecision();
             // Revenue from the AdMob network is dropped. The network name is lowercased, so any
             // capitalisation matches, and this test runs before the applovin one.

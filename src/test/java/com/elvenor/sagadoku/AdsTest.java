@@ -251,7 +251,6 @@ public class AdsTest extends GameTestBase {
             public String getNetworkName() { return network; }
             public String getNetworkPlacement() { return placement; }
             public MaxAdFormat getFormat() { return MaxAdFormat.REWARDED; }
-            public String getPlacement() { return ""; }
             public double getRevenue() { return revenue; }
             public String getRevenuePrecision() { return "exact"; }
         };
