@@ -2138,8 +2138,8 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
         // The APS banner bid travels inside the AdMob request as custom-event extras for
         // APSAdMobCustomBannerSingleEvent, rather than as a separate Amazon call before loading.
         String apsId = TOSUniques.apsIdFromAmId.get(TOSUniques.ADMOB_BANNER_ID);
-        Bundle apsAdRequestAmBanner = DTBAdUtil.createAdMobBannerRequestBundle(apsId, 320, 50);
-        adRequestBuilder.addCustomEventExtrasBundle(APSAdMobCustomBannerSingleEvent.class, apsAdRequestAmBanner);
+        Bundle apsBannerExtras = DTBAdUtil.createAdMobBannerRequestBundle(apsId, 320, 50);
+        adRequestBuilder.addCustomEventExtrasBundle(APSAdMobCustomBannerSingleEvent.class, apsBannerExtras);
 
         final AdRequest adRequest = adRequestBuilder.build();
         final String finalUnitId = unitId;
@@ -2736,7 +2736,7 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
         // Any exception is reported as cALILRDException, with its text limited to 100 characters,
         // instead of leaving this callback.
         try {
-            double time_revenue = ad.getRevenue();
+            double revenue = ad.getRevenue();
             AppLovinSdk.getInstance(TOSApplication.getAppContext()).getConfiguration().getCountryCode();
             String network = ad.getNetworkName();
             String adUnitId = ad.getAdUnitId();
@@ -2761,7 +2761,7 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
             }
 
             // MAX reports revenue in US dollars, so the currency is fixed.
-            TOSAdalytics.getInstance().adalytics2Imp(ad_id, time_revenue, ad_precision, "USD");
+            TOSAdalytics.getInstance().adalytics2Imp(ad_id, revenue, ad_precision, "USD");
         } catch (Exception e) {
             Map<String,Object> parameters = new HashMap<>();
             Map<String, Object> eventParameters = TOSAnalytics.getInstance().TOSAnalyticsEventParams();

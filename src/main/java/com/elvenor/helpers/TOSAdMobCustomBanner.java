@@ -28,12 +28,12 @@ public class TOSAdMobCustomBanner implements CustomEventBanner {
 
     @Override
     public void requestBannerAd(Context context, CustomEventBannerListener customEventBannerListener
-            , String s, AdSize adSize, MediationAdRequest mediationAdRequest, Bundle bundle) {
+            , String serverParameter, AdSize adSize, MediationAdRequest mediationAdRequest, Bundle bundle) {
 
-        TOSDebug.logC("requestBannerAd with serverParameter: " + s);
+        TOSDebug.logC("requestBannerAd with serverParameter: " + serverParameter);
         mListener = customEventBannerListener;
 
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(serverParameter)) {
             mListener.onAdFailedToLoad(new AdError(
                     771
                     , "Empty Server Parameter"
@@ -41,7 +41,7 @@ public class TOSAdMobCustomBanner implements CustomEventBanner {
             return;
         }
         // The placeholder is replaced before parsing, so the app name can land in any field.
-        mServerParameter = s.replace("<app_name>"
+        mServerParameter = serverParameter.replace("<app_name>"
                 , TOSApplication.getAppContext().getString(R.string.app_name));
         if (!parseConfiguration()) {
             mListener.onAdFailedToLoad(new AdError(
@@ -96,14 +96,14 @@ public class TOSAdMobCustomBanner implements CustomEventBanner {
             Map<String, Object> cParams = new HashMap<>();
             cParams.put("cDetails", TOSUtilities.limitStrTo100(e.toString()));
 
-            sendCustomDialogEvent("cCustAMBannerErrConfig", cParams);
+            sendCustomBannerEvent("cCustAMBannerErrConfig", cParams);
             return false;
         }
 
         return true;
     }
 
-    private void sendCustomDialogEvent(String cEvent, Map<String, Object> cParams) {
+    private void sendCustomBannerEvent(String cEvent, Map<String, Object> cParams) {
         Map<String, Object> fullParams = new HashMap<>();
 
         Map<String, Object> tosParams = TOSAnalytics.getInstance().TOSAnalyticsEventParams();

@@ -661,29 +661,29 @@ public class TOSAppLovinCustomAd extends MediationAdapterBase implements MaxInte
      * gets the same params plus the raw server config.
      */
     private void sendCustomDialogEvent(String evt, String paramName, String paramValue) {
-        Map<String, Object> afParams = new HashMap<>();
+        Map<String, Object> eventParams = new HashMap<>();
         Map<String, Object> tosAnalyticsParams = TOSAnalytics.getInstance().TOSAnalyticsEventParams();
 
         // Later putAll calls win on key clashes, so TOS analytics params override the unique
         // params, and paramName overrides both.
-        afParams.putAll(TOSUniques.getInstance().uniqueAdalytics2EventParams());
-        afParams.putAll(tosAnalyticsParams);
+        eventParams.putAll(TOSUniques.getInstance().uniqueAdalytics2EventParams());
+        eventParams.putAll(tosAnalyticsParams);
 
         if (paramName != null) {
             // The detail value goes through limitStrTo100, because exception text can be
             // arbitrarily long.
-            afParams.put(paramName, TOSUtilities.limitStrTo100(paramValue));
+            eventParams.put(paramName, TOSUtilities.limitStrTo100(paramValue));
         }
 
         Map<String, Object> afFullParams = new HashMap<>();
-        afFullParams.putAll(afParams);
+        afFullParams.putAll(eventParams);
         // Here tosConfigFromServer has "<app_name>" already replaced, or it is null if no config
         // has been loaded yet.
         afFullParams.put("cServerParam", tosConfigFromServer);
 
 
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(TOSApplication.getAppContext());
-        mFirebaseAnalytics.logEvent(evt, TOSUtilities.analyticsMapToBundle(afParams));
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(TOSApplication.getAppContext());
+        firebaseAnalytics.logEvent(evt, TOSUtilities.analyticsMapToBundle(eventParams));
 
         TOSAnalytics.getInstance().sendAfEvent(evt, afFullParams);
 
