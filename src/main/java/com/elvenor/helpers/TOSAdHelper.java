@@ -710,8 +710,8 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
             adPlacementStates.get(unitId).put("cReqAttemptSinceLastImp", new Integer(1));
             adPlacementStates.get(unitId).put("_justRegisteredImpression", new Boolean(false));
         } else {
-            Integer withTheLastOnes = (Integer) adPlacementStates.get(unitId).get("cReqAttemptSinceLastImp");
-            Integer plusOne = new Integer(withTheLastOnes + 1);
+            Integer attempts = (Integer) adPlacementStates.get(unitId).get("cReqAttemptSinceLastImp");
+            Integer plusOne = new Integer(attempts + 1);
             adPlacementStates.get(unitId).put("cReqAttemptSinceLastImp", plusOne);
         }
 
@@ -826,8 +826,8 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
             adPlacementStates.get(unitId).put("cReqAttemptSinceLastImp", new Integer(1));
             adPlacementStates.get(unitId).put("_justRegisteredImpression", new Boolean(false));
         } else {
-            Integer withTheLastOnes = (Integer) adPlacementStates.get(unitId).get("cReqAttemptSinceLastImp");
-            Integer plusOne = new Integer(withTheLastOnes + 1);
+            Integer attempts = (Integer) adPlacementStates.get(unitId).get("cReqAttemptSinceLastImp");
+            Integer plusOne = new Integer(attempts + 1);
             adPlacementStates.get(unitId).put("cReqAttemptSinceLastImp", plusOne);
         }
 
@@ -892,8 +892,8 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
             adPlacementStates.get(unitId).put("cReqAttemptSinceLastImp", new Integer(1));
             adPlacementStates.get(unitId).put("_justRegisteredImpression", new Boolean(false));
         } else {
-            Integer withTheLastOnes = (Integer) adPlacementStates.get(unitId).get("cReqAttemptSinceLastImp");
-            Integer plusOne = new Integer(withTheLastOnes + 1);
+            Integer attempts = (Integer) adPlacementStates.get(unitId).get("cReqAttemptSinceLastImp");
+            Integer plusOne = new Integer(attempts + 1);
             adPlacementStates.get(unitId).put("cReqAttemptSinceLastImp", plusOne);
         }
 
@@ -1194,8 +1194,8 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
             adPlacementStates.get(unitId).put("cReqAttemptSinceLastImp", new Integer(1));
             adPlacementStates.get(unitId).put("_justRegisteredImpression", new Boolean(false));
         } else {
-            Integer withTheLastOnes = (Integer) adPlacementStates.get(unitId).get("cReqAttemptSinceLastImp");
-            Integer plusOne = new Integer(withTheLastOnes + 1);
+            Integer attempts = (Integer) adPlacementStates.get(unitId).get("cReqAttemptSinceLastImp");
+            Integer plusOne = new Integer(attempts + 1);
             adPlacementStates.get(unitId).put("cReqAttemptSinceLastImp", plusOne);
         }
 
@@ -1453,8 +1453,8 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
             adPlacementStates.get(unitId).put("cReqAttemptSinceLastImp", new Integer(1));
             adPlacementStates.get(unitId).put("_justRegisteredImpression", new Boolean(false));
         } else {
-            Integer withTheLastOnes = (Integer) adPlacementStates.get(unitId).get("cReqAttemptSinceLastImp");
-            Integer plusOne = new Integer(withTheLastOnes + 1);
+            Integer attempts = (Integer) adPlacementStates.get(unitId).get("cReqAttemptSinceLastImp");
+            Integer plusOne = new Integer(attempts + 1);
             adPlacementStates.get(unitId).put("cReqAttemptSinceLastImp", plusOne);
         }
 
@@ -1538,8 +1538,8 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
             adPlacementStates.get(unitId).put("cReqAttemptSinceLastImp", new Integer(1));
             adPlacementStates.get(unitId).put("_justRegisteredImpression", new Boolean(false));
         } else {
-            Integer withTheLastOnes = (Integer) adPlacementStates.get(unitId).get("cReqAttemptSinceLastImp");
-            Integer plusOne = new Integer(withTheLastOnes + 1);
+            Integer attempts = (Integer) adPlacementStates.get(unitId).get("cReqAttemptSinceLastImp");
+            Integer plusOne = new Integer(attempts + 1);
             adPlacementStates.get(unitId).put("cReqAttemptSinceLastImp", plusOne);
         }
 
@@ -2011,8 +2011,8 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
             adPlacementStates.get(unitId).put("cReqAttemptSinceLastImp", new Integer(1));
             adPlacementStates.get(unitId).put("_justRegisteredImpression", new Boolean(false));
         } else {
-            Integer withTheLastOnes = (Integer) adPlacementStates.get(unitId).get("cReqAttemptSinceLastImp");
-            Integer plusOne = new Integer(withTheLastOnes + 1);
+            Integer attempts = (Integer) adPlacementStates.get(unitId).get("cReqAttemptSinceLastImp");
+            Integer plusOne = new Integer(attempts + 1);
             adPlacementStates.get(unitId).put("cReqAttemptSinceLastImp", plusOne);
         }
         // Banners count every request as a should-show, including timer refreshes.
@@ -2096,8 +2096,8 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
             adPlacementStates.get(unitId).put("cReqAttemptSinceLastImp", new Integer(1));
             adPlacementStates.get(unitId).put("_justRegisteredImpression", new Boolean(false));
         } else {
-            Integer withTheLastOnes = (Integer) adPlacementStates.get(unitId).get("cReqAttemptSinceLastImp");
-            Integer plusOne = new Integer(withTheLastOnes + 1);
+            Integer attempts = (Integer) adPlacementStates.get(unitId).get("cReqAttemptSinceLastImp");
+            Integer plusOne = new Integer(attempts + 1);
             adPlacementStates.get(unitId).put("cReqAttemptSinceLastImp", plusOne);
         }
         TOSAdalytics.getInstance().sendAdStateEvent("cAdShouldShow", unitId);
