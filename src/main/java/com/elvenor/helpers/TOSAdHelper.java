@@ -135,7 +135,6 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
 
         // Requires cLTSeshCount of at least 2, so the first session never shows an on-resume ad.
         if (TOSAnalytics.getInstance().cLTSeshCount <= 1) {
-            // Never on the first session.
             return false;
         }
 
@@ -396,7 +395,6 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
 
     // AdHelper Singleton Pattern
     private TOSAdHelper() {
-        //Make sure no one created an instance this way...
         if (sSoleInstance != null) {
             // Refuses a second instance, for example one made through reflection, once the
             // singleton exists.
@@ -458,7 +456,6 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
             return;
         }
         if (TOSLifecycle.getInstance().latestLifecycleOnStopTimestamp < TOSAnalytics.getInstance().latestMainActivityOnStopTimestamp) {
-            //The app-level stop is older than the latest MainActivity stop. Nothing to do.
             return;
         }
 
@@ -2674,7 +2671,6 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
         // If the AdMob adapter itself served the ad, unitId is returned unchanged.
         String initialLoadedAdapterName = r.getMediationAdapterClassName();
 
-        //If AdMob itself served the ad, the AdMob unit ID is the network ID.
         if (initialLoadedAdapterName.contains("admob.AdMobAdapter")) {
             return unitId;
         } else {
@@ -2745,7 +2741,6 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
             // capitalisation matches, and this test runs before the applovin one.
             String ad_network_id = networkAdUnitIdFromMaxAd(ad);
 
-            //No more AdMob ILRD logging.
             if (network.toLowerCase().contains("admob")) {
                 return;
             }
@@ -2754,7 +2749,6 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
             // AppLovin's own network reports the MAX ad unit ID. Other networks report their
             // placement from networkAdUnitIdFromMaxAd.
             if (network.toLowerCase().contains("applovin")) {
-                //For AppLovin's own network, report the MAX ad unit ID.
                 ad_id = adUnitId;
             } else {
                 ad_id = ad_network_id;

@@ -123,7 +123,6 @@ public class TOSAdMobCustomInterstitial implements CustomEventInterstitial {
         // The slot is consumed with an immediate open and close. The impression counters below are
         // still incremented.
         if ( mAction.equals("blocker") ) {
-            // Blocker: count an impression and close right away, nothing is shown
             sendCustomDialogEvent("cCustDialogImp", null);
 
             mListener.onAdOpened();

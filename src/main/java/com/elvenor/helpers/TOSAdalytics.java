@@ -304,7 +304,6 @@ public class TOSAdalytics implements Serializable {
                     extraParams.put("country", TOSLegal.getInstance().cDeviceGeoForConsent);
                     extraParams.put("ad_unit", pAdUnitId);
                     extraParams.put("ad_type", AdNetworkEventType);
-                    // revenue is reported in USD
                     AppsFlyerAdRevenue.logAdRevenue(
                             monetizationNetwork,
                             TOSAdHelper.getInstance().mediator.equals("APPLOVIN") ? MediationNetwork.applovinmax : MediationNetwork.googleadmob,
