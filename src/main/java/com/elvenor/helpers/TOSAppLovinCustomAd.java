@@ -184,9 +184,7 @@ public class TOSAppLovinCustomAd extends MediationAdapterBase implements MaxInte
         // field.
         tosConfigFromServer = serverParamTosConfig.replace("<app_name>", TOSApplication.getAppContext().getString(R.string.app_name));
 
-        boolean validTosParams = parseConfiguration();
-
-        if (!validTosParams) {
+        if (!parseConfiguration()) {
             MaxAdapterError valError = new MaxAdapterError(772, "Invalid Server Configuration");
             if (loadListenerInterstitial != null) {
                 loadListenerInterstitial.onInterstitialAdLoadFailed(valError);
@@ -253,9 +251,7 @@ public class TOSAppLovinCustomAd extends MediationAdapterBase implements MaxInte
 
         // Caps are only read here. The counters are advanced in showCustomDialogAd, so a load that
         // is never shown does not count.
-        boolean impCapPass = impCapPass();
-
-        if (!impCapPass) {
+        if (!impCapPass()) {
             MaxAdapterError impCapError = new MaxAdapterError(769, "Frequency capped on device");
             if (loadListenerInterstitial != null) {
                 loadListenerInterstitial.onInterstitialAdLoadFailed(impCapError);
