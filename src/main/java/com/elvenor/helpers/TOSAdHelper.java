@@ -1809,12 +1809,12 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
         if (allowShow) {
             //cAdShouldShow event with params
             TOSAdalytics.getInstance().sendAdStateEvent("cAdShouldShow", unitId);
-            TOSAdHelper.getInstance().adPlacementStates.get(unitId).put("_justRegisteredShouldShow", new Boolean(true));
-            if (TOSAdHelper.getInstance().delayedImpEventHandlerFull != null) {
+            adPlacementStates.get(unitId).put("_justRegisteredShouldShow", new Boolean(true));
+            if (delayedImpEventHandlerFull != null) {
                 //Cancel any running post
-                TOSAdHelper.getInstance().delayedImpEventHandlerFull.removeCallbacksAndMessages(null);
+                delayedImpEventHandlerFull.removeCallbacksAndMessages(null);
                 //Just null the class out.
-                TOSAdHelper.getInstance().delayedImpEventHandlerFull = null;
+                delayedImpEventHandlerFull = null;
             }
         }
 
