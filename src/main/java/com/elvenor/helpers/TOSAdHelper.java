@@ -2044,9 +2044,9 @@ public class TOSAdHelper implements AdSDKNotificationListener, MaxAdViewAdListen
         // The APS ID is looked up for APPLOVIN_BANNER_ID whatever unitId was passed. The MAX load
         // starts only after the 320×50 APS bid returns, on success or failure.
         String apsAlId = TOSUniques.apsIdFromALId.get(TOSUniques.APPLOVIN_BANNER_ID);
-        DTBAdSize vadSizeAlBanner = new DTBAdSize(320, 50, apsAlId);
+        DTBAdSize apsSizeAlBanner = new DTBAdSize(320, 50, apsAlId);
         DTBAdRequest apsAdRequestAlBanner = new DTBAdRequest();
-        apsAdRequestAlBanner.setSizes(vadSizeAlBanner);
+        apsAdRequestAlBanner.setSizes(apsSizeAlBanner);
         apsAdRequestAlBanner.loadAd(new DTBAdCallback() {
             @Override
             public void onSuccess(DTBAdResponse dtbAdResponse) {

@@ -288,14 +288,14 @@ public class TOSAdalytics implements Serializable {
                 // send for AdMob units, or for other units only when AppLovin is the mediator
                 if (monetizationNetwork.equals("googleadmob") || TOSAdHelper.getInstance().mediator.equals("APPLOVIN")) {
                     // derive ad_type from ad unit id
-                    String AdNetworkEventType = AppsFlyerAdNetworkEventType.INTERSTITIAL.toString();
+                    String adNetworkEventType = AppsFlyerAdNetworkEventType.INTERSTITIAL.toString();
                     // Any id that is not matched below is reported as INTERSTITIAL.
                     if (TOSUniques.allALRewardedAdIds.contains(pAdUnitId) || TOSUniques.allAMRewardedAdIds.contains(pAdUnitId)) {
-                        AdNetworkEventType = AppsFlyerAdNetworkEventType.REWARDED.toString();
+                        adNetworkEventType = AppsFlyerAdNetworkEventType.REWARDED.toString();
                     } else if (pAdUnitId.equals(TOSUniques.APPLOVIN_BANNER_ID) || pAdUnitId.equals(TOSUniques.ADMOB_BANNER_ID)) {
-                        AdNetworkEventType = AppsFlyerAdNetworkEventType.BANNER.toString();
+                        adNetworkEventType = AppsFlyerAdNetworkEventType.BANNER.toString();
                     } else if (pAdUnitId.equals(TOSUniques.APPLOVIN_APPOPEN_ONRESUME) || pAdUnitId.equals(TOSUniques.ADMOB_APPOPEN_ONRESUME)) {
-                        AdNetworkEventType = AppsFlyerAdNetworkEventType.APP_OPEN.toString();
+                        adNetworkEventType = AppsFlyerAdNetworkEventType.APP_OPEN.toString();
                     }
 
                     // The currency is always given as USD here, whatever pCurrency says; pCurrency
@@ -303,7 +303,7 @@ public class TOSAdalytics implements Serializable {
                     Map<String, String> extraParams = new HashMap<>();
                     extraParams.put("country", TOSLegal.getInstance().cDeviceGeoForConsent);
                     extraParams.put("ad_unit", pAdUnitId);
-                    extraParams.put("ad_type", AdNetworkEventType);
+                    extraParams.put("ad_type", adNetworkEventType);
                     AppsFlyerAdRevenue.logAdRevenue(
                             monetizationNetwork,
                             TOSAdHelper.getInstance().mediator.equals("APPLOVIN") ? MediationNetwork.applovinmax : MediationNetwork.googleadmob,
