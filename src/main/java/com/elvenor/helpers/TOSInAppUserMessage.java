@@ -159,11 +159,11 @@ public class TOSInAppUserMessage {
             Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
             marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             try {
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(TOSApplication.getActivityContext(), marketIntent);
+                safedkStartActivity(TOSApplication.getActivityContext(), marketIntent);
             } catch (ActivityNotFoundException e) {
                 // Falls back to a web link when no app handles the store scheme. An
                 // ActivityNotFoundException from this fallback is not caught.
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(TOSApplication.getActivityContext(), new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=" + TOSApplication.getActivityContext().getPackageName())));
+                safedkStartActivity(TOSApplication.getActivityContext(), new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=" + TOSApplication.getActivityContext().getPackageName())));
             }
         } else {
             try {
@@ -189,7 +189,7 @@ public class TOSInAppUserMessage {
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
-                    safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(TOSApplication.getActivityContext(), goToMarket);
+                    safedkStartActivity(TOSApplication.getActivityContext(), goToMarket);
                 } catch (ActivityNotFoundException e2) {
                     TOSAnalytics.getInstance().sendEvent("cRateShowErr");
                 }
@@ -200,7 +200,7 @@ public class TOSInAppUserMessage {
     /**
      * Does nothing for a null intent; otherwise starts the intent from the given activity.
      */
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void safedkStartActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -107,7 +107,7 @@ public class TOSUtilities extends Object {
     }
 
     // Wrapper around startActivity that logs the call for SafeDK and ignores a null intent
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void safedkStartActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) return;
         activity.startActivity(intent);
@@ -125,11 +125,11 @@ public class TOSUtilities extends Object {
                     Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(TOSApplication.getActivityContext(), goToAmazonStore);
+                safedkStartActivity(TOSApplication.getActivityContext(), goToAmazonStore);
             } catch (ActivityNotFoundException e) {
                 // Used when no app handles the store scheme. This second start is not wrapped in a
                 // try.
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(TOSApplication.getActivityContext(), new Intent(Intent.ACTION_VIEW,
+                safedkStartActivity(TOSApplication.getActivityContext(), new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=" + packageName)));
             }
         }
@@ -141,7 +141,7 @@ public class TOSUtilities extends Object {
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             goToGooglePlayStore.setData(uri);
             try {
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(TOSApplication.getActivityContext(), goToGooglePlayStore);
+                safedkStartActivity(TOSApplication.getActivityContext(), goToGooglePlayStore);
             } catch (ActivityNotFoundException e) {
                 // Report the missing store listing as an event instead of showing an error
                 TOSAnalytics.getInstance().sendEvent("cTakeToStorePageExc");
@@ -154,7 +154,7 @@ public class TOSUtilities extends Object {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // No handler check is done here, so a URL nothing can open throws
         // ActivityNotFoundException to the caller.
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(TOSApplication.getActivityContext(), intent);
+        safedkStartActivity(TOSApplication.getActivityContext(), intent);
     }
     public static String limitStrTo100(String stringToLimit) {
         return limitStrToNChar(stringToLimit, 100);
