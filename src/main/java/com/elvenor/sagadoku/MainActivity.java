@@ -86,32 +86,11 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     //AdMob banner ads
     private AdView amBanner; // admob
 
-    //logs the calling method name when enabled
-    /**
-     * Off by default, so the stack-trace capture in each method's logging guard is skipped.
-     */
-    //- set to true to log the name of every called method
     //Dev properties
-    /**
-     * When true, checkLandingCell and resetHighlightedMarkers log a method name taken from the
-     * current stack trace on every call.
-     */
-    //log mthod name if true
-    /**
-	 * When true, each method logs its own name. On Android, stack trace index 2 is the method that
-	 * makes the call.
-	 */
-    //Debug logging of all methods when on
-    // Show Method Names
     /**
      * When true, each method logs its own name. On Android's runtime, index 2 of the current
      * thread's stack trace is the method that runs the logging line.
      */
-    /**
-     * This is off by default, so the method-name logging costs nothing in normal play.
-     */
-    // turns on and off the method name shower
-    // Change value to true to enable method logging
     public boolean boolMethodLogger = false;
     //Activity Variables
     // total number of levels created
@@ -216,13 +195,11 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     public static ImageView viewMain;
     /**
      * Must be set before checkLandingCell runs, which dereferences it without a null check.
+     * These values position the score popup.
      */
-    /**
-	 * These values position the score popup.
-	 */
     public static Point lastTouchPoint;
-    // Center of box for objective of color 1 in case of even
     // global variables
+    // Center of box for objective of color 1 in case of even
     public static Point pointCenterColor1Even;
     // Center of box for objective of color 1 in case of odd
     public static Point pointCenterColor1Odd;
@@ -430,8 +407,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     public static boolean calIsShowing;// is calander
 
 
-    //how big is each cell of board
     //Properties
+    //how big is each cell of board
     public static double masterBoardCellSize;
     //how big is each cell of block peice
     public static double masterPieceCellSize;
@@ -497,18 +474,10 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
      * SharedPreferences file name used by onCreate to open the stored settings and counters.
      */
     public static String filename = "storedData";
-    //database
     //Stored settings
-    //SharedPreferences and editor
-    //--- SHARED PREF ---//
-    // preferences
     SharedPreferences data;
     public static int gameLoadViewCount; //number of app loads, 1 marks a new user
 
-    /**
-     * Grid line offsets from the board origin, filled by createGridOnBoard. The tenth value on
-     * each axis is the far edge.
-     */
     /**
      * cellX1..cellX9 and cellY1..cellY9 are the left and top edges of the nine columns and rows,
      * gaps included. cellX10 and cellY10 are the far edges. All are relative to the board origin.
@@ -540,31 +509,10 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
      * Six slots for sound IDs.
      */
     int[] sounds = new int[6];
-    /**
-     * Cells in row order. createGridOnBoard reads indices 0 to 80.
-     */
+    //Board and pieces
     /**
      * Holds 81 cells in row-major order: index i is row i / 9, column i % 9.
      */
-    //81 pieces
-    /**
-     * Row-major, index = row * 9 + column, as add9x9GridTo17x17Grid reads it.
-     */
-    // 9X9
-    /**
-     * Row-major board of 81 cells, where index = row * 9 + col with both counted from 0. Index 31
-     * (row 3, col 4) belongs to row4Check, col5Check and box5Check.
-     */
-    /**
-     * arraySudokuBoard is read at indices 0 to 80, arrayBlocksBoard289 at 0 to 288, and each
-     * arrayPieces list at 0 to 24. Each list needs at least that many cells.
-     */
-    //Board and pieces
-    /**
-     * Holds 81 cells, read by index 0 to 80 in initNewSagaGame.
-     */
-    // Defines the Sudoku Array
-    // gigantic array lists of objects
     public ArrayList<Cell> arraySudokuBoard = new ArrayList<Cell>();
     /**
      * Each entry is one snapshot of 81 per-cell strings, indexed by move number. The colour and
@@ -576,24 +524,12 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     public ArrayList<ArrayList<String>> arrayBlocksBoardHistory = new ArrayList<ArrayList<String>>();
     public ArrayList<ArrayList<String>> arrayFuturePieces = new ArrayList<ArrayList<String>>();
     public ArrayList<ArrayList<String>> arrayPiece = new ArrayList<ArrayList<String>>();
-    //289 pieces
+    //ArrayLists
     /**
+     * Row-major, index = row * 17 + column. The 9x9 board occupies rows and columns 4 to 12.
      * Empty until initBlockArrays fills the board with 289 cells and each piece list with 25. The
      * show, hide and alpha methods read indexes 0 to 24, so they must not run before that.
      */
-    /**
-     * Row-major, index = row * 17 + column. The 9x9 board occupies rows and columns 4 to 12.
-     */
-    //17x17
-    /**
-     * Read as a 17 x 17 grid in row-major order, so it needs 289 entries. Moving down one row adds
-     * 17 to the index.
-     */
-    /**
-     * Holds the 17x17 board row by row, so index = row * 17 + column. Both layout methods read
-     * indexes 0 to 288, so the list must hold at least 289 cells.
-     */
-    //ArrayLists
     public ArrayList<Cell> arrayBlocksBoard289 = new ArrayList<Cell>();
     public ArrayList<ArrayList<String>> arrayPiecesAvailableMoves1 = new ArrayList<ArrayList<String>>();
     public ArrayList<ArrayList<String>> arrayPiecesAvailableMoves2 = new ArrayList<ArrayList<String>>();
@@ -601,14 +537,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     /**
      * Each list holds one piece as a row-major 5x5 grid, with index = row * 5 + column.
      */
-    /**
-     * Each piece is a 5 x 5 grid stored row-major in 25 entries. checkLandingCell reads indices 0
-     * to 24 of the chosen list, so every list needs at least 25 entries.
-     */
-    /**
-	 * Each list holds the 25 PieceCells of one of the three piece slots and is read by index 0 to
-	 * 24.
-	 */
     public ArrayList<PieceCell> arrayPieces1 = new ArrayList<PieceCell>();
     public ArrayList<PieceCell> arrayPieces2 = new ArrayList<PieceCell>();
     public ArrayList<PieceCell> arrayPieces3 = new ArrayList<PieceCell>();
@@ -703,14 +631,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     TextView splashScreenBackground;
     TextView splashScreenLogo;
     /**
-     * Must be set before a live check runs. Every putInt below is followed by apply(), which
-     * writes the preferences asynchronously.
-     */
-    /**
      * Shared by all handlers. Several of them queue a put without their own apply and rely on a
      * later apply in the same handler to commit it.
-     */
-    /**
      * Must be the editor of data, so that values written here are what later reads from data
      * return.
      */
@@ -4744,11 +4666,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
 
     /**
-     * Static, so the count carries on across calls and across activity instances until something
-     * resets it.
-     */
-    //used to figure out how much score this piece is worth
-    /**
      * Must be above 0 for a completion to extend the streak. It is added to the block bonus to
      * form the move score.
      */
@@ -4951,8 +4868,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     /**
      * Per-piece offsets. checkLandingCell multiplies them by 5 * 0.8 cell widths and moves the
      * search point up and left by the result.
-     */
-    /**
      * Each piece's offset is the center of its filled cells minus the grid center, as a fraction
      * of the full 5-cell width. Positions are shifted by -offset * cellSize * 5 so the filled
      * shape sits centered on its origin.
@@ -4967,8 +4882,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     /**
      * Pixels subtracted from the touch y coordinate before the landing cell is searched for.
      */
-    //offset from the user touching the piece
-    //when person clicks on piece.
     public static double pieceOffsetFromTouch = 0;
 
     /**
@@ -8755,27 +8668,16 @@ int diffy = -(int)(destinationY - oldLocationY);
      * Mirrors the "intLevelCount" preference. Every handler reloads it from preferences before
      * changing it, so a stale static value is overwritten rather than built on.
      */
-    /**
-     * Static fields are shared by every instance of this activity.
-     */
-    /**
-     * Mirrors the persisted "intLevelCount" preference, which is reloaded before every change.
-     */
     public static int intLevelCount = 0;
 
+    //-------------------------------------------------------------------------------------
+    //            Defined device details
+    //-------------------------------------------------------------------------------------
     /**
      * Screen size in pixels. All settings panel geometry is a fraction of these two values, so if
      * either is still 0 every view is built with zero size.
      */
-    //Screen Resolution
-    // user screen values
-    // Stores the Screeen Width
-    //-------------------------------------------------------------------------------------
-    //            Defined device details
-    //-------------------------------------------------------------------------------------
     public static double deviceWidth = 0;
-    //Screen Resolution
-    // Stores the Screeen Height
     public static double deviceHeight = 0;
 
     //Animation Holder
@@ -11649,8 +11551,6 @@ int diffy = -(int)(destinationY - oldLocationY);
      * builds views replaces the references held here.
      */
     public static int intScore = 0;
-    //Color1-Color5
-    // Gets updated in updateGameBar
     //-------------------------------------------------------------------------------------
     //            Goal management
     //-------------------------------------------------------------------------------------
