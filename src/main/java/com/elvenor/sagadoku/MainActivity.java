@@ -724,7 +724,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Mode 0 is Context.MODE_PRIVATE. The file name comes from filename, "storedData".
-        data = getSharedPreferences(filename, 0);
+        data = getSharedPreferences(filename, Context.MODE_PRIVATE);
         // One editor is shared by the whole method. Puts stay pending until one of the apply calls
         // below.
         editor = data.edit();
@@ -868,7 +868,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         
         super.onAttachedToWindow();
 		
-		if(Build.VERSION.SDK_INT >= 28)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
         {
 			// This is read after super.onAttachedToWindow, once the decor view is attached and its
 			// insets are available.
@@ -950,7 +950,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 		TOSLifecycle.getInstance().mainActivityOnStart();
         
         // Preferences and editor are created once and then kept across stop and start cycles.
-        if(data == null) data = getSharedPreferences(filename, 0);
+        if(data == null) data = getSharedPreferences(filename, Context.MODE_PRIVATE);
 		
 		if(editor == null)  editor = data.edit();
         
@@ -990,7 +990,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         // This is set on every resume so the window can draw outside its usual bounds.
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         
-        if(Build.VERSION.SDK_INT >= 28)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
         {
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             // On API 28+ content may extend into the cut-out along the short edges.
@@ -1079,7 +1079,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     {
         if(boolMethodLogger) Log.d("TjoMethod ", "TjoMethod = " + Thread.currentThread().getStackTrace()[2].getMethodName());
         
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_GAME)
@@ -7317,8 +7317,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 					p.viewPieceCell.setBackgroundColor(masterColorBlue);
 					p.viewPieceCellBackgroundBoarder.setBackgroundColor(masterColorBlack);
 				} else {
-					p.viewPieceCell.setBackgroundColor(0x00000000);
-					p.viewPieceCellBackgroundBoarder.setBackgroundColor(0x00000000);
+					p.viewPieceCell.setBackgroundColor(Color.TRANSPARENT);
+					p.viewPieceCellBackgroundBoarder.setBackgroundColor(Color.TRANSPARENT);
 				}
 			}
 		}
