@@ -2321,7 +2321,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         pointOrginPiece3 = new Point((int)originPiece3X,(int)originPiece3Y);
 
         // CONTINUE BUTTON
-        RelativeLayout mainLayout223 = (RelativeLayout) findViewById(R.id.mainLayout);
         RelativeLayout.LayoutParams layoutParams223 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Continue and New Game get identical frames, so the two buttons occupy exactly the same
         // rectangle.
@@ -2332,7 +2331,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         btnContinue.setLayoutParams(layoutParams223);
 
         // NEW GAME BUTTON
-        RelativeLayout mainLayout22 = (RelativeLayout) findViewById(R.id.mainLayout);
         RelativeLayout.LayoutParams layoutParams22 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams22.leftMargin = (int) (originNewGameX);
         layoutParams22.topMargin = (int) (originNewGameY);
@@ -2349,7 +2347,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         btnSettings.setLayoutParams(layoutReksSettings);
 
         // NEW GAME LABEL
-        RelativeLayout mainLayout2 = (RelativeLayout) findViewById(R.id.mainLayout);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.leftMargin = 0;
         layoutParams2.topMargin = (int) (originNewGameY + (1.5 * unitWidth));
@@ -2358,7 +2355,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         lblNewGame.setLayoutParams(layoutParams2);
 
         // SETTINGS LABEL
-        RelativeLayout mainLayout3= (RelativeLayout) findViewById(R.id.mainLayout);
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Puts the two-unit-wide label flush against the right edge. For example, width 1080 and
         // unit 100 give a left margin of 880.
@@ -2369,7 +2365,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         lblSetting.setLayoutParams(layoutParams3);
 
         // SCORE LABEL
-        RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = (int) (originScoreX);
         layoutParams.topMargin = (int) (originScoreY);
@@ -2378,7 +2373,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         lblScore.setLayoutParams(layoutParams);
 
 		// OUT OF MOVES LABEL
-		RelativeLayout mainLayout4 = (RelativeLayout) findViewById(R.id.mainLayout);
 		RelativeLayout.LayoutParams layoutParams41 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams41.leftMargin = (int) (originBoardX);
 		// Centres a two-unit-tall label on the board. For example, boardY 300 and board size 900
@@ -2389,7 +2383,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 		lblOutOfMoves.setLayoutParams(layoutParams41);
 
 		// SETTINGS BACKGROUND COVER
-		RelativeLayout mainLayoutMain44 = (RelativeLayout) findViewById(R.id.mainLayout);
 		RelativeLayout.LayoutParams layoutParamsMain44 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParamsMain44.leftMargin = 0;
 		layoutParamsMain44.topMargin = 0;
@@ -5737,7 +5730,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         if (boolMethodLogger)
             Log.d("TjoMethod " , "TjoMethod = " + Thread.currentThread().getStackTrace()[2].getMethodName());
 
-        ArrayList<Cell> currentArrayAdjusted = new ArrayList<>();
         ArrayList<Cell> row1Check = new ArrayList<>();
         ArrayList<Cell> row2Check = new ArrayList<>();
         ArrayList<Cell> row3Check = new ArrayList<>();
@@ -6837,7 +6829,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 		if (boolMethodLogger) Log.d("TjoMethod ", "TjoMethod = " + Thread.currentThread().getStackTrace()[2].getMethodName());
 
 
-		RelativeLayout relativeLayoutScorePopup = (RelativeLayout) findViewById(R.id.mainLayout);
 		lblScorePopup.setPadding(0, 0, 0, 0);
 		RelativeLayout.LayoutParams scorePopupParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
@@ -6853,7 +6844,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
 		lblScorePopup.setLayoutParams(scorePopupParams);
 
-		RelativeLayout relativeLayoutScorePopupComboSteak = (RelativeLayout) findViewById(R.id.mainLayout);
 		lblScorePopup.setPadding(0, 0, 0, 0);
 		RelativeLayout.LayoutParams scorePopupComboSteakParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
@@ -6880,7 +6870,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 			lblScorePopupComboSteak.setText("");
 		}
 
-		int intPointSize = intMoveScore;
 
 		// Opacity is reset to full before every showing.
 		lblScorePopup.setAlpha(1);
@@ -7646,7 +7635,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             final Cell tmpCell = arraySudokuBoard.get(cellIndex);
 
             // Animate Next cells
-            Integer masterColorYellow = masterColorGrey3;
             AlphaAnimation animationTransAlpha = new AlphaAnimation(1.00f, 0.30f);
             animationTransAlpha.setDuration(2000);
             // With animation off, the durations drop to zero but the start offsets stay. The
@@ -8071,7 +8059,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     }
 
     public void setTextViewFrame(TextView lbl, double startX, double startY, double sizeX, double sizeY){
-        RelativeLayout mainLayout = (RelativeLayout)findViewById(R.id.mainLayout);
         lbl.setPadding(0, 0, 0, 0);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -8086,7 +8073,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     }
 
     public void setImageViewFrame(ImageView img, double startX, double startY, double sizeX, double sizeY){
-        RelativeLayout mainLayout = (RelativeLayout)findViewById(R.id.mainLayout);
         img.setPadding(0, 0, 0, 0);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -8101,7 +8087,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     public void setImageOrgin(ImageView img, double startX, double startY){
         if(boolMethodLogger){Log.d("TjoMethod ", "TjoMethod = " + Thread.currentThread().getStackTrace()[2].getMethodName());}
 
-        RelativeLayout mainLayout = (RelativeLayout)findViewById(R.id.mainLayout);
         img.setPadding(0, 0, 0, 0);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -8116,7 +8101,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     public void setButtonFrame(Button btn, double startX, double startY, double sizeX, double sizeY){
         if(boolMethodLogger){Log.d("TjoMethod ", "TjoMethod = " + Thread.currentThread().getStackTrace()[2].getMethodName());}
 
-        RelativeLayout mainLayout = (RelativeLayout)findViewById(R.id.mainLayout);
         btn.setPadding(0, 0, 0, 0);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -10354,7 +10338,6 @@ int diffy = -(int)(destinationY - oldLocationY);
         double originWorkingX = deviceWidth / 2;
         // The bar row's centre sits one box height above the top of the board.
         double originWorkingY = originBoardY - masterColorSize * 1.0;
-        Point pointCenterColor1 = new Point(-1000, -1000);
         pointCenterColor1Even = new Point((int) (originWorkingX - paddingFactor * 1.5 * masterColorSize - masterColorSize * 1.5), (int) originWorkingY);
         pointCenterColor2Even = new Point((int) (originWorkingX - paddingFactor * 0.5 * masterColorSize - masterColorSize * 0.5), (int) originWorkingY);
         pointCenterColor3Even = new Point((int) (originWorkingX + paddingFactor * 0.5 * masterColorSize + masterColorSize * 0.5), (int) originWorkingY);
@@ -12320,7 +12303,6 @@ int diffy = -(int)(destinationY - oldLocationY);
         viewDialogBackground.setBackground(drawable);
 
         // Dialog header for goal msg, score, msg, best score msg
-        RelativeLayout mainRlRack2 = (RelativeLayout) findViewById(R.id.mainLayout);
         RelativeLayout.LayoutParams relativeParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         relativeParams2.leftMargin = (int) ((deviceWidth - fltDialogSize) / 2.0D);
         // The title starts 10% down the dialog and takes 25% of its height. For a 756 square that
@@ -12333,7 +12315,6 @@ int diffy = -(int)(destinationY - oldLocationY);
         lblDialogTitle.setTypeface(rubik_Bold);
 
         // Dialog message
-        RelativeLayout mainRlRack3 = (RelativeLayout) findViewById(R.id.mainLayout);
         RelativeLayout.LayoutParams relativeParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         relativeParams3.leftMargin = (int) ((deviceWidth - fltDialogSize) / 2.0D);
         // The message starts 35% down the dialog and takes half its height. For 756 that is top
@@ -12352,7 +12333,6 @@ int diffy = -(int)(destinationY - oldLocationY);
         lblColor3Dialog.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (masterBoardCellSize * 0.7D * 1.2D));
         lblColor4Dialog.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (masterBoardCellSize * 0.7D * 1.2D));
 
-        RelativeLayout mainRlRack4 = (RelativeLayout) findViewById(R.id.mainLayout);
         RelativeLayout.LayoutParams relativeParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         relativeParams4.leftMargin = (int) ((deviceWidth - fltDialogSize) / 2.0D);
         relativeParams4.topMargin = (int) ((deviceHeight - fltDialogSize) / 2.0D + fltDialogSize * 0.35D);
@@ -12367,7 +12347,6 @@ int diffy = -(int)(destinationY - oldLocationY);
         lblScoreDialog.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (fltDialogSize * 0.2D * 0.7D));
         lblScoreDialog.setTypeface(rubik_Bold);
 
-        RelativeLayout mainRlRack = (RelativeLayout) findViewById(R.id.mainLayout);
         RelativeLayout.LayoutParams relativeParamsBtn = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The continue button is half the dialog wide and high, and centred horizontally. For 756
         // that is left 351, top 884, 378 x 378.
