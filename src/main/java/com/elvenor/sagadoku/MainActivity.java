@@ -1435,7 +1435,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         btnContinue.setGravity(Gravity.CENTER);
         btnContinue.setTextColor(Color.BLACK);
         // Text sizes here are raw pixels and are not scaled by screen density.
-        btnContinue.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) 20);
+        btnContinue.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
         Drawable bmp = getResources().getDrawable(R.drawable.videogp);
         btnContinue.setBackgroundDrawable(bmp);
         btnContinue.setOnClickListener(new View.OnClickListener() {
@@ -1463,7 +1463,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         btnNewGame.setText("");
         btnNewGame.setGravity(Gravity.CENTER);
         btnNewGame.setTextColor(Color.BLACK);
-        btnNewGame.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) 20);
+        btnNewGame.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
         Drawable bmp2 = getResources().getDrawable(R.drawable.newgame);
         btnNewGame.setBackgroundDrawable(bmp2);
         btnNewGame.setOnClickListener(new View.OnClickListener() {
@@ -1488,7 +1488,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         btnSettings.setText("");
         btnSettings.setGravity(Gravity.CENTER);
         btnSettings.setTextColor(Color.BLACK);
-        btnSettings.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) 20);
+        btnSettings.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
         Drawable bmp3 = getResources().getDrawable(R.drawable.settings);
         btnSettings.setBackgroundDrawable(bmp3);
         btnSettings.setOnClickListener(new View.OnClickListener() {
@@ -4238,7 +4238,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         if (boolMethodLogger) { Log.d("TjoMethod ", "TjoMethod = " + Thread.currentThread().getStackTrace()[2].getMethodName()); }
         double animSpeed = 500;
         double animDelay = 0;
-        lblOutOfMoves.setAlpha((float)1.0);
+        lblOutOfMoves.setAlpha(1.0f);
         lblOutOfMoves.bringToFront();
         // The scale snaps to 0 before growing to 1, so the label pops in from nothing whatever
         // scale an earlier call left it at.
@@ -4250,7 +4250,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         if (boolMethodLogger) { Log.d("TjoMethod ", "TjoMethod = " + Thread.currentThread().getStackTrace()[2].getMethodName()); }
         double animSpeed = 500;
         double animDelay = 0;
-        lblOutOfMoves.setAlpha((float)1.0);
+        lblOutOfMoves.setAlpha(1.0f);
         lblOutOfMoves.bringToFront();
         // This mirrors showOutMoveMoves. The label snaps to full size, then shrinks to 0 over 500
         // ms while staying opaque.
@@ -4352,20 +4352,20 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 int intPieceLocationY = (int) pieceCell.intPieceLocationY;
                 // Each piece offset shifts the whole 5x5 grid by whole cells of the shrunk size.
                 // For example, newSize 80 and offsetX 1 move every cell 400 px left of the origin.
-                setImageViewFrame(pieceCell.viewPieceCell, offsetX * -1 * newSize * (double) 5 + intPieceLocationNewX + doubleGameBoardLeft, offsetY * -1 * newSize * (double) 5 + intPieceLocationNewY + doubleGameBoardTop, newSize, newSize);
+                setImageViewFrame(pieceCell.viewPieceCell, offsetX * -1 * newSize * 5 + intPieceLocationNewX + doubleGameBoardLeft, offsetY * -1 * newSize * 5 + intPieceLocationNewY + doubleGameBoardTop, newSize, newSize);
                 // The border frame extends pieceBoarderSize past the cell on every side. With
                 // newSize 80 and a border of 4, it sits 4 px up and left and measures 88 x 88.
-                setImageViewFrame(pieceCell.viewPieceCellBackgroundBoarder, (offsetX * -1 * newSize * (double) 5 + intPieceLocationNewX + doubleGameBoardLeft) - pieceBoarderSize, (offsetY * -1 * newSize * (double) 5 + intPieceLocationNewY + doubleGameBoardTop) - pieceBoarderSize, (double) newSize + (pieceBoarderSize * 2), (double) newSize + (pieceBoarderSize * 2));
+                setImageViewFrame(pieceCell.viewPieceCellBackgroundBoarder, (offsetX * -1 * newSize * 5 + intPieceLocationNewX + doubleGameBoardLeft) - pieceBoarderSize, (offsetY * -1 * newSize * 5 + intPieceLocationNewY + doubleGameBoardTop) - pieceBoarderSize, newSize + (pieceBoarderSize * 2), newSize + (pieceBoarderSize * 2));
                 // This is a bar centred in the cell, since 0.45 + 0.1/2 = 0.5 and 0.15 + 0.7/2 =
                 // 0.5. With newSize 80 it is 8 x 56 at an offset of (36, 12). X1 and X2 get the
                 // same frame.
-                setImageViewFrame(pieceCell.viewPieceCellX1, ((offsetX * -1 * newSize * (double) 5 + intPieceLocationNewX + doubleGameBoardLeft) + (newSize * 0.45)), ((offsetY * -1 * newSize * (double) 5 + intPieceLocationNewY + doubleGameBoardTop) + (newSize * 0.15)), (double) newSize * 0.1, (double) newSize * 0.7);
-                setImageViewFrame(pieceCell.viewPieceCellX2, ((offsetX * -1 * newSize * (double) 5 + intPieceLocationNewX + doubleGameBoardLeft) + (newSize * 0.45)), ((offsetY * -1 * newSize * (double) 5 + intPieceLocationNewY + doubleGameBoardTop) + (newSize * 0.15)), (double) newSize * 0.1, (double) newSize * 0.7);
-                setTextViewFrame(pieceCell.lblCell, offsetX * -1 * newSize * (double) 5 + intPieceLocationNewX + doubleGameBoardLeft, offsetY * -1 * newSize * (double) 5 + intPieceLocationNewY + doubleGameBoardTop, newSize, newSize);
+                setImageViewFrame(pieceCell.viewPieceCellX1, ((offsetX * -1 * newSize * 5 + intPieceLocationNewX + doubleGameBoardLeft) + (newSize * 0.45)), ((offsetY * -1 * newSize * 5 + intPieceLocationNewY + doubleGameBoardTop) + (newSize * 0.15)), newSize * 0.1, newSize * 0.7);
+                setImageViewFrame(pieceCell.viewPieceCellX2, ((offsetX * -1 * newSize * 5 + intPieceLocationNewX + doubleGameBoardLeft) + (newSize * 0.45)), ((offsetY * -1 * newSize * 5 + intPieceLocationNewY + doubleGameBoardTop) + (newSize * 0.15)), newSize * 0.1, newSize * 0.7);
+                setTextViewFrame(pieceCell.lblCell, offsetX * -1 * newSize * 5 + intPieceLocationNewX + doubleGameBoardLeft, offsetY * -1 * newSize * 5 + intPieceLocationNewY + doubleGameBoardTop, newSize, newSize);
                 // The stored location is now the new unanimated frame origin. Later calls compare
                 // against this value, not against any in-flight translation.
-                pieceCell.intPieceLocationX = offsetX * -1 * newSize * (double) 5 + intPieceLocationNewX + doubleGameBoardLeft;
-                pieceCell.intPieceLocationY = offsetY * -1 * newSize * (double) 5 + intPieceLocationNewY + doubleGameBoardTop;
+                pieceCell.intPieceLocationX = offsetX * -1 * newSize * 5 + intPieceLocationNewX + doubleGameBoardLeft;
+                pieceCell.intPieceLocationY = offsetY * -1 * newSize * 5 + intPieceLocationNewY + doubleGameBoardTop;
 
                 // Start from the previous location and slide into the new one
                 animationPosition(pieceCell.viewPieceCell, (int) (pieceCell.intPieceLocationX - intPieceLocationX) * -1, 0, (int) (pieceCell.intPieceLocationY - intPieceLocationY) * -1,  0, (int) animSpeed);
@@ -8760,7 +8760,7 @@ int diffy = -(int)(destinationY - oldLocationY);
         // Half-transparent black dims whatever is behind the settings.
         settingsBtnBackgroundCover.setAlpha(0.5f);
         settingsBtnBackgroundCover.setTextColor(0xFFFFFFFF);
-        settingsBtnBackgroundCover.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) fontPPTitle);
+        settingsBtnBackgroundCover.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontPPTitle);
 
         settingsBtnBackgroundCover.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -8798,7 +8798,7 @@ int diffy = -(int)(destinationY - oldLocationY);
         settingsBackground.setGravity(Gravity.CENTER);
         settingsBackground.setBackgroundColor(0xFF000000);
         settingsBackground.setTextColor(0xFFFFFFFF);
-        settingsBackground.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) fontPPTitle);
+        settingsBackground.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontPPTitle);
 
         // Swallows clicks so they do not reach the cover behind the panel
         settingsBackground.setOnClickListener(new View.OnClickListener() {
@@ -8875,7 +8875,7 @@ int diffy = -(int)(destinationY - oldLocationY);
         settingsLblHighScoreResult.setText("High Score");
         settingsLblHighScoreResult.setGravity(Gravity.CENTER);
         settingsLblHighScoreResult.setTextColor(0xFFFFFFFF);
-        settingsLblHighScoreResult.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) fontPPTitle);
+        settingsLblHighScoreResult.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontPPTitle);
 
         setScoreLblResultX = setBackgroundX + setLblXConsOffset + (setLblColumnWidth * 1);
 
@@ -8931,7 +8931,7 @@ int diffy = -(int)(destinationY - oldLocationY);
         settingsLblWeekScoreResult.setText("Week");
         settingsLblWeekScoreResult.setGravity(Gravity.CENTER);
         settingsLblWeekScoreResult.setTextColor(0xFFFFFFFF);
-        settingsLblWeekScoreResult.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) fontPPTitle);
+        settingsLblWeekScoreResult.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontPPTitle);
 
         setScoreLblResultX = setBackgroundX + setLblXConsOffset + (setLblColumnWidth * 0);
 
@@ -8987,7 +8987,7 @@ int diffy = -(int)(destinationY - oldLocationY);
         settingsLblTodayScoreResult.setText("Today");
         settingsLblTodayScoreResult.setGravity(Gravity.CENTER);
         settingsLblTodayScoreResult.setTextColor(0xFFFFFFFF);
-        settingsLblTodayScoreResult.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) fontPPTitle);
+        settingsLblTodayScoreResult.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontPPTitle);
 
         setScoreLblResultX = setBackgroundX + setLblXConsOffset + (setLblColumnWidth * 2);
 
@@ -9018,7 +9018,7 @@ int diffy = -(int)(destinationY - oldLocationY);
         settingsLblIsDarkMode.setText("Dark Mode");
         settingsLblIsDarkMode.setGravity(Gravity.LEFT);
         settingsLblIsDarkMode.setTextColor(0xFFFFFFFF);
-        settingsLblIsDarkMode.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) fontPPTitle);
+        settingsLblIsDarkMode.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontPPTitle);
 
         // Option text starts 0.15 of the panel width to the right of the check box base x. That
         // clears the check box, which is at most 1.7 setBtnHeight (about 0.09 width) wide from its
@@ -9084,7 +9084,7 @@ int diffy = -(int)(destinationY - oldLocationY);
         settingsLblIsSound.setText("Sound");
         settingsLblIsSound.setGravity(Gravity.LEFT);
         settingsLblIsSound.setTextColor(0xFFFFFFFF);
-        settingsLblIsSound.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) fontPPTitle);
+        settingsLblIsSound.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontPPTitle);
 
         setBtnX = setBackgroundX + setOptionLabelXOffset + (setBtnHeight * 0) + (setOptionTickHeight * 0) + (setOptionLabelMoveY * 0) + setBackgroundWidth * 0.15;
         setBtnY = setBackgroundY + setScoreLblTopOffSet    + setOptionDarkModeTop + (setBtnHeight * 1) + (setOptionTickHeight * 1) + (setOptionLabelMoveY * 1);
@@ -9149,7 +9149,7 @@ int diffy = -(int)(destinationY - oldLocationY);
         settingsLblIsVibrate.setText("Vibrate");
         settingsLblIsVibrate.setGravity(Gravity.LEFT);
         settingsLblIsVibrate.setTextColor(0xFFFFFFFF);
-        settingsLblIsVibrate.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) fontPPTitle);
+        settingsLblIsVibrate.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontPPTitle);
 
         setBtnX = setBackgroundX + setOptionLabelXOffset + (setBtnHeight * 0) + (setOptionTickHeight * 0) + (setOptionLabelMoveY * 0) + setBackgroundWidth * 0.15;
         setBtnY = setBackgroundY + setScoreLblTopOffSet    + setOptionDarkModeTop + (setBtnHeight * 2) + (setOptionTickHeight * 2) + (setOptionLabelMoveY * 2);
@@ -9212,7 +9212,7 @@ int diffy = -(int)(destinationY - oldLocationY);
         settingsLblIsAnimations.setText("Animations");
         settingsLblIsAnimations.setGravity(Gravity.LEFT);
         settingsLblIsAnimations.setTextColor(0xFFFFFFFF);
-        settingsLblIsAnimations.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) fontPPTitle);
+        settingsLblIsAnimations.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontPPTitle);
 
         setBtnX = setBackgroundX + setOptionLabelXOffset + (setBtnHeight * 0) + (setOptionTickHeight * 0) + (setOptionLabelMoveY * 0) + setBackgroundWidth * 0.15;
         setBtnY = setBackgroundY + setScoreLblTopOffSet    + setOptionDarkModeTop + (setBtnHeight * 3) + (setOptionTickHeight * 3) + (setOptionLabelMoveY * 3);
@@ -9571,7 +9571,7 @@ int diffy = -(int)(destinationY - oldLocationY);
         settingsBtnClose.setGravity(Gravity.CENTER);
         settingsBtnClose.setBackgroundColor(0xFF000000);
         settingsBtnClose.setTextColor(0xFFFFFFFF);
-        settingsBtnClose.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) fontPPTitle);
+        settingsBtnClose.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontPPTitle);
 
         settingsBtnClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -9612,7 +9612,7 @@ int diffy = -(int)(destinationY - oldLocationY);
         settingsBtnPP.setGravity(Gravity.CENTER);
         settingsBtnPP.setBackgroundColor(0xFF000000);
         settingsBtnPP.setTextColor(0xFFFFFFFF);
-        settingsBtnPP.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) fontPPTitle);
+        settingsBtnPP.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontPPTitle);
 
         settingsBtnPP.setOnClickListener(new View.OnClickListener() {
             @Override
