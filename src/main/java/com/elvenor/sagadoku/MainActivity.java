@@ -4944,14 +4944,14 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         ////////////////////////////////////////////////////////////
         double dblAdjust = (cellWidth * 0.5);
 
-        Cell cellSquare7_1 = (Cell) arrayBlocksBoard289.get(110);
+        Cell cellSquare7_1 = arrayBlocksBoard289.get(110);
 
         // Stops at 217 so the farthest index read, i + 72 (four rows of 17 plus four columns),
         // stays within the 289 entries: 216 + 72 = 288, the last index. The loop does not break on
         // a match. A later index within tolerance overwrites currentLandingCell and redoes the
         // marking.
         for (int i = 0; i < 217; i++) {
-            Cell cellTemp = (Cell) arrayBlocksBoard289.get(i);
+            Cell cellTemp = arrayBlocksBoard289.get(i);
             // Origins are truncated to whole pixels before the distance test.
             Point currenPoint = new Point((int) cellTemp.cellOrginX, (int) cellTemp.cellOrginY);
 
@@ -4974,69 +4974,69 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
                     // and then light up the piece to be placed
 
-                    Cell cell_00 = (Cell) arrayBlocksBoard289.get(i);
+                    Cell cell_00 = arrayBlocksBoard289.get(i);
                     // Board cells of the piece box: column c adds c and row r adds 17 * r. Piece
                     // index r * 5 + c therefore maps to board index i + 17 * r + c.
-                    Cell cell_01 = (Cell) arrayBlocksBoard289.get(i + 1);
-                    Cell cell_02 = (Cell) arrayBlocksBoard289.get(i + 2);
-                    Cell cell_03 = (Cell) arrayBlocksBoard289.get(i + 3);
-                    Cell cell_04 = (Cell) arrayBlocksBoard289.get(i + 4);
+                    Cell cell_01 = arrayBlocksBoard289.get(i + 1);
+                    Cell cell_02 = arrayBlocksBoard289.get(i + 2);
+                    Cell cell_03 = arrayBlocksBoard289.get(i + 3);
+                    Cell cell_04 = arrayBlocksBoard289.get(i + 4);
 
-                    Cell cell_10 = (Cell) arrayBlocksBoard289.get(i + 17);
-                    Cell cell_11 = (Cell) arrayBlocksBoard289.get(i + 18);
-                    Cell cell_12 = (Cell) arrayBlocksBoard289.get(i + 19);
-                    Cell cell_13 = (Cell) arrayBlocksBoard289.get(i + 20);
-                    Cell cell_14 = (Cell) arrayBlocksBoard289.get(i + 21);
+                    Cell cell_10 = arrayBlocksBoard289.get(i + 17);
+                    Cell cell_11 = arrayBlocksBoard289.get(i + 18);
+                    Cell cell_12 = arrayBlocksBoard289.get(i + 19);
+                    Cell cell_13 = arrayBlocksBoard289.get(i + 20);
+                    Cell cell_14 = arrayBlocksBoard289.get(i + 21);
 
-                    Cell cell_20 = (Cell) arrayBlocksBoard289.get(i + 34);
-                    Cell cell_21 = (Cell) arrayBlocksBoard289.get(i + 35);
-                    Cell cell_22 = (Cell) arrayBlocksBoard289.get(i + 36);
-                    Cell cell_23 = (Cell) arrayBlocksBoard289.get(i + 37);
-                    Cell cell_24 = (Cell) arrayBlocksBoard289.get(i + 38);
+                    Cell cell_20 = arrayBlocksBoard289.get(i + 34);
+                    Cell cell_21 = arrayBlocksBoard289.get(i + 35);
+                    Cell cell_22 = arrayBlocksBoard289.get(i + 36);
+                    Cell cell_23 = arrayBlocksBoard289.get(i + 37);
+                    Cell cell_24 = arrayBlocksBoard289.get(i + 38);
 
-                    Cell cell_30 = (Cell) arrayBlocksBoard289.get(i + 51);
-                    Cell cell_31 = (Cell) arrayBlocksBoard289.get(i + 52);
-                    Cell cell_32 = (Cell) arrayBlocksBoard289.get(i + 53);
-                    Cell cell_33 = (Cell) arrayBlocksBoard289.get(i + 54);
-                    Cell cell_34 = (Cell) arrayBlocksBoard289.get(i + 55);
+                    Cell cell_30 = arrayBlocksBoard289.get(i + 51);
+                    Cell cell_31 = arrayBlocksBoard289.get(i + 52);
+                    Cell cell_32 = arrayBlocksBoard289.get(i + 53);
+                    Cell cell_33 = arrayBlocksBoard289.get(i + 54);
+                    Cell cell_34 = arrayBlocksBoard289.get(i + 55);
 
-                    Cell cell_40 = (Cell) arrayBlocksBoard289.get(i + 68);
-                    Cell cell_41 = (Cell) arrayBlocksBoard289.get(i + 69);
-                    Cell cell_42 = (Cell) arrayBlocksBoard289.get(i + 70);
-                    Cell cell_43 = (Cell) arrayBlocksBoard289.get(i + 71);
-                    Cell cell_44 = (Cell) arrayBlocksBoard289.get(i + 72);
+                    Cell cell_40 = arrayBlocksBoard289.get(i + 68);
+                    Cell cell_41 = arrayBlocksBoard289.get(i + 69);
+                    Cell cell_42 = arrayBlocksBoard289.get(i + 70);
+                    Cell cell_43 = arrayBlocksBoard289.get(i + 71);
+                    Cell cell_44 = arrayBlocksBoard289.get(i + 72);
 
                     // Piece cells in the same row-major order as the board cells above, so each
                     // pieceCell_rc pairs with cell_rc.
-                    PieceCell pieceCell_00 = (PieceCell) currentArrayPiece.get(0);
-                    PieceCell pieceCell_01 = (PieceCell) currentArrayPiece.get(1);
-                    PieceCell pieceCell_02 = (PieceCell) currentArrayPiece.get(2);
-                    PieceCell pieceCell_03 = (PieceCell) currentArrayPiece.get(3);
-                    PieceCell pieceCell_04 = (PieceCell) currentArrayPiece.get(4);
+                    PieceCell pieceCell_00 = currentArrayPiece.get(0);
+                    PieceCell pieceCell_01 = currentArrayPiece.get(1);
+                    PieceCell pieceCell_02 = currentArrayPiece.get(2);
+                    PieceCell pieceCell_03 = currentArrayPiece.get(3);
+                    PieceCell pieceCell_04 = currentArrayPiece.get(4);
 
-                    PieceCell pieceCell_10 = (PieceCell) currentArrayPiece.get(5);
-                    PieceCell pieceCell_11 = (PieceCell) currentArrayPiece.get(6);
-                    PieceCell pieceCell_12 = (PieceCell) currentArrayPiece.get(7);
-                    PieceCell pieceCell_13 = (PieceCell) currentArrayPiece.get(8);
-                    PieceCell pieceCell_14 = (PieceCell) currentArrayPiece.get(9);
+                    PieceCell pieceCell_10 = currentArrayPiece.get(5);
+                    PieceCell pieceCell_11 = currentArrayPiece.get(6);
+                    PieceCell pieceCell_12 = currentArrayPiece.get(7);
+                    PieceCell pieceCell_13 = currentArrayPiece.get(8);
+                    PieceCell pieceCell_14 = currentArrayPiece.get(9);
 
-                    PieceCell pieceCell_20 = (PieceCell) currentArrayPiece.get(10);
-                    PieceCell pieceCell_21 = (PieceCell) currentArrayPiece.get(11);
-                    PieceCell pieceCell_22 = (PieceCell) currentArrayPiece.get(12);
-                    PieceCell pieceCell_23 = (PieceCell) currentArrayPiece.get(13);
-                    PieceCell pieceCell_24 = (PieceCell) currentArrayPiece.get(14);
+                    PieceCell pieceCell_20 = currentArrayPiece.get(10);
+                    PieceCell pieceCell_21 = currentArrayPiece.get(11);
+                    PieceCell pieceCell_22 = currentArrayPiece.get(12);
+                    PieceCell pieceCell_23 = currentArrayPiece.get(13);
+                    PieceCell pieceCell_24 = currentArrayPiece.get(14);
 
-                    PieceCell pieceCell_30 = (PieceCell) currentArrayPiece.get(15);
-                    PieceCell pieceCell_31 = (PieceCell) currentArrayPiece.get(16);
-                    PieceCell pieceCell_32 = (PieceCell) currentArrayPiece.get(17);
-                    PieceCell pieceCell_33 = (PieceCell) currentArrayPiece.get(18);
-                    PieceCell pieceCell_34 = (PieceCell) currentArrayPiece.get(19);
+                    PieceCell pieceCell_30 = currentArrayPiece.get(15);
+                    PieceCell pieceCell_31 = currentArrayPiece.get(16);
+                    PieceCell pieceCell_32 = currentArrayPiece.get(17);
+                    PieceCell pieceCell_33 = currentArrayPiece.get(18);
+                    PieceCell pieceCell_34 = currentArrayPiece.get(19);
 
-                    PieceCell pieceCell_40 = (PieceCell) currentArrayPiece.get(20);
-                    PieceCell pieceCell_41 = (PieceCell) currentArrayPiece.get(21);
-                    PieceCell pieceCell_42 = (PieceCell) currentArrayPiece.get(22);
-                    PieceCell pieceCell_43 = (PieceCell) currentArrayPiece.get(23);
-                    PieceCell pieceCell_44 = (PieceCell) currentArrayPiece.get(24);
+                    PieceCell pieceCell_40 = currentArrayPiece.get(20);
+                    PieceCell pieceCell_41 = currentArrayPiece.get(21);
+                    PieceCell pieceCell_42 = currentArrayPiece.get(22);
+                    PieceCell pieceCell_43 = currentArrayPiece.get(23);
+                    PieceCell pieceCell_44 = currentArrayPiece.get(24);
 
 
                     // Row 00
@@ -5476,7 +5476,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         }
 
         for (int i = 0; i < 81; i++) {
-            Cell cellTemp = (Cell) arraySudokuBoard.get(i);
+            Cell cellTemp = arraySudokuBoard.get(i);
             // Filled cells keep isCellTempFilled unchanged.
             if (!cellTemp.isCellFilled) {
                 cellTemp.isCellTempFilled = false;
