@@ -5501,10 +5501,10 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             Log.d("TjoMethod ", "TjoMethod = " +Thread.currentThread().getStackTrace()[2].getMethodName());}
 
         //Show me the Board
-        double xxxxxx = 0;
-        double yyyyyy = 0;
-        double sfxxxxx = 0;//frame offset
-        double sfyyyyy = 0;
+        double posX = 0;
+        double posY = 0;
+        double offsetX = 0;//frame offset
+        double offsetY = 0;
 
         Cell cellXX;
         int yVar = 0;
@@ -5531,8 +5531,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
 
 
-            xxxxxx = xVar * cellWidth;
-            yyyyyy = yVar * cellWidth;
+            posX = xVar * cellWidth;
+            posY = yVar * cellWidth;
             // Incremented before the gap tests, so xVar there is column + 1. Both band ladders
             // therefore group indexes 0-3, 4-6, 7-9, 10-12 and 13-15 with gaps 0, 2, 4, 6 and 8,
             // and the last index, 16, gets 0.
@@ -5540,65 +5540,65 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
             //extra gap between the blocks, by row
             if (yVar > 15) {
-                sfyyyyy = 0;
+                offsetY = 0;
             } else if (yVar > 12) {
-                sfyyyyy = 8;
+                offsetY = 8;
             } else if (yVar > 9) {
-                sfyyyyy = 6;
+                offsetY = 6;
             } else if (yVar > 6) {
-                sfyyyyy = 4;
+                offsetY = 4;
             } else if (yVar > 3) {
-                sfyyyyy = 2;
+                offsetY = 2;
             } else {
-                sfyyyyy = 0;
+                offsetY = 0;
             }
 
             //extra gap between the blocks, by column
             if (xVar > 16) {
-                sfxxxxx = 0;
+                offsetX = 0;
             } else if (xVar > 13) {
-                sfxxxxx = 8;
+                offsetX = 8;
             } else if (xVar > 10) {
-                sfxxxxx = 6;
+                offsetX = 6;
             } else if (xVar > 7) {
-                sfxxxxx = 4;
+                offsetX = 4;
             } else if (xVar > 4) {
-                sfxxxxx = 2;
+                offsetX = 2;
             } else {
-                sfxxxxx = 0;
+                offsetX = 0;
             }
 
             // Shifts the board left and up by four cells plus 2, so column 4 and row 4 land
             // exactly on intXSpaceBoard and intTopSpace, and indexes 0-3 sit before them. Example:
             // column 12 gives 12w + 6 - 4w - 2 = 8w + 4.
-            sfxxxxx = sfxxxxx - cellWidth * 4 - 2;
-            sfyyyyy = sfyyyyy - 4 * cellWidth - 2;
-            xxxxxx += sfxxxxx;
-            yyyyyy += sfyyyyy;
+            offsetX = offsetX - cellWidth * 4 - 2;
+            offsetY = offsetY - 4 * cellWidth - 2;
+            posX += offsetX;
+            posY += offsetY;
 
-            xxxxxx = xxxxxx + intXSpaceBoard;
-            yyyyyy = yyyyyy + intTopSpace;
+            posX = posX + intXSpaceBoard;
+            posY = posY + intTopSpace;
 
 
             //add empty
             cellXX.btnCell = new ImageView(this);
-            createImage(cellXX.btnCell, cellWidth, cellWidth, xxxxxx, yyyyyy, 0);
+            createImage(cellXX.btnCell, cellWidth, cellWidth, posX, posY, 0);
             //add selected
             cellXX.imgSelected = new ImageView(this);
-            createImage(cellXX.imgSelected, cellWidth, cellWidth, xxxxxx, yyyyyy, masterColorBlue);
+            createImage(cellXX.imgSelected, cellWidth, cellWidth, posX, posY, masterColorBlue);
             //add sameNumber
             cellXX.imgSame = new ImageView(this);
-            createImage(cellXX.imgSame, cellWidth, cellWidth, xxxxxx, yyyyyy, Color.RED);
+            createImage(cellXX.imgSame, cellWidth, cellWidth, posX, posY, Color.RED);
             //add wrong Number Warning
             cellXX.imgWrong = new ImageView(this);
-            createImage(cellXX.imgWrong, cellWidth, cellWidth, xxxxxx, yyyyyy, Color.GREEN);
+            createImage(cellXX.imgWrong, cellWidth, cellWidth, posX, posY, Color.GREEN);
             //add the image color
             cellXX.imgCell = new ImageView(this);
-            createImage(cellXX.imgCell, cellWidth, cellWidth, xxxxxx, yyyyyy, 0);
+            createImage(cellXX.imgCell, cellWidth, cellWidth, posX, posY, 0);
 
 
-            cellXX.cellOrginX = xxxxxx;
-            cellXX.cellOrginY = yyyyyy;
+            cellXX.cellOrginX = posX;
+            cellXX.cellOrginY = posY;
             cellXX.cellSize = cellWidth;
 
             //Alpha each image to 0
@@ -5622,10 +5622,10 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             Log.d("TjoMethod ", "TjoMethod = " +Thread.currentThread().getStackTrace()[2].getMethodName());}
 
         //Show me the Board
-        double xxxxxx = 0;
-        double yyyyyy = 0;
-        double sfxxxxx = 0;//frame offset
-        double sfyyyyy = 0;
+        double posX = 0;
+        double posY = 0;
+        double offsetX = 0;//frame offset
+        double offsetY = 0;
 
         Cell cellXX;
         int yVar = 0;
@@ -5643,63 +5643,63 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
 
 
-            xxxxxx = xVar * cellWidth;
-            yyyyyy = yVar * cellWidth;
+            posX = xVar * cellWidth;
+            posY = yVar * cellWidth;
             xVar++;
 
             //extra gap between the blocks, by row
             if (yVar > 15) {
-                sfyyyyy = 0;
+                offsetY = 0;
             } else if (yVar > 12) {
-                sfyyyyy = 8;
+                offsetY = 8;
             } else if (yVar > 9) {
-                sfyyyyy = 6;
+                offsetY = 6;
             } else if (yVar > 6) {
-                sfyyyyy = 4;
+                offsetY = 4;
             } else if (yVar > 3) {
-                sfyyyyy = 2;
+                offsetY = 2;
             } else {
-                sfyyyyy = 0;
+                offsetY = 0;
             }
 
             //extra gap between the blocks, by column
             if (xVar > 16) {
-                sfxxxxx = 0;
+                offsetX = 0;
             } else if (xVar > 13) {
-                sfxxxxx = 8;
+                offsetX = 8;
             } else if (xVar > 10) {
-                sfxxxxx = 6;
+                offsetX = 6;
             } else if (xVar > 7) {
-                sfxxxxx = 4;
+                offsetX = 4;
             } else if (xVar > 4) {
-                sfxxxxx = 2;
+                offsetX = 2;
             } else {
-                sfxxxxx = 0;
+                offsetX = 0;
             }
 
-            sfxxxxx = sfxxxxx - cellWidth * 4 - 2;
-            sfyyyyy = sfyyyyy - 4 * cellWidth - 2;
-            xxxxxx += sfxxxxx;
-            yyyyyy += sfyyyyy;
+            offsetX = offsetX - cellWidth * 4 - 2;
+            offsetY = offsetY - 4 * cellWidth - 2;
+            posX += offsetX;
+            posY += offsetY;
 
-            xxxxxx = xxxxxx + intXSpaceBoard;
-            yyyyyy = yyyyyy + intTopSpace;
+            posX = posX + intXSpaceBoard;
+            posY = posY + intTopSpace;
 
 
             //resize empty
-            setImageViewFrame(cellXX.btnCell, xxxxxx, yyyyyy, cellWidth, cellWidth);
+            setImageViewFrame(cellXX.btnCell, posX, posY, cellWidth, cellWidth);
             //resize selected
-            setImageViewFrame(cellXX.imgSelected, xxxxxx, yyyyyy, cellWidth, cellWidth);
+            setImageViewFrame(cellXX.imgSelected, posX, posY, cellWidth, cellWidth);
             //resize sameNumber
-            setImageViewFrame(cellXX.imgSame, xxxxxx, yyyyyy, cellWidth, cellWidth);
+            setImageViewFrame(cellXX.imgSame, posX, posY, cellWidth, cellWidth);
             //resize wrong Number Warning
-            setImageViewFrame(cellXX.imgWrong, xxxxxx, yyyyyy, cellWidth, cellWidth);
+            setImageViewFrame(cellXX.imgWrong, posX, posY, cellWidth, cellWidth);
             //resize the image color
-            setImageViewFrame(cellXX.imgCell, xxxxxx, yyyyyy, cellWidth, cellWidth);
+            setImageViewFrame(cellXX.imgCell, posX, posY, cellWidth, cellWidth);
 
 
-            cellXX.cellOrginX = xxxxxx;
-            cellXX.cellOrginY = yyyyyy;
+            cellXX.cellOrginX = posX;
+            cellXX.cellOrginY = posY;
             cellXX.cellSize = cellWidth;
 
 
