@@ -1121,44 +1121,44 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
         if(!isSound) return; 
         
-		int obj=0;
+		int soundIndex=0;
         
-        // A name matching no branch keeps obj at 0 and plays sounds[0]. FinishGoal and
+        // A name matching no branch keeps soundIndex at 0 and plays sounds[0]. FinishGoal and
         // IncreasedGoal share index 3.
         if(whichSound.equals("soundFileObjectWrong"))
 		{
-			obj=0;
+			soundIndex=0;
 		}
 		else if(whichSound.equals("soundFileObjectButton"))
 		{
-			obj=1;
+			soundIndex=1;
 		}
 		else if(whichSound.equals("soundFileObjectWinOld"))
 		{ 
-			obj=2;
+			soundIndex=2;
 		}
 		else if(whichSound.equals("soundFileObjectFinishGoal"))
 		{
-			obj=3;
+			soundIndex=3;
 		}
 		else if(whichSound.equals("soundFileObjectEarse"))
 		{
-			obj=4;
+			soundIndex=4;
 		}
 		else if(whichSound.equals("soundFileObjectWin"))
 		{
-			obj=5;
+			soundIndex=5;
 		}  
 		else if(whichSound.equals("soundFileObjectIncreasedGoal"))
 		{
-			obj=3;
+			soundIndex=3;
 		}
         try
         {
             // Both channels play at half volume with priority 1, no loop and normal rate. Any
             // exception is caught and dropped, so a sound that fails to play never reaches the
             // caller.
-            soundPool.play(sounds[obj], 0.5f, 0.5f, 1, 0, 1.0f);
+            soundPool.play(sounds[soundIndex], 0.5f, 0.5f, 1, 0, 1.0f);
         }
 		catch(Exception e)
 		{ 
@@ -6823,8 +6823,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
 
 
-    // Main game activity.
-
 	public void animateScorePopOver() {
 		if (boolMethodLogger) Log.d("TjoMethod ", "TjoMethod = " + Thread.currentThread().getStackTrace()[2].getMethodName());
 
@@ -8440,8 +8438,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             animTime = 0;
         }
 
-        Integer n = startValue;
-        Integer iTimeToCount = n;
+        Integer iTimeToCount = startValue;
 
         //Variables animation
         Integer countValue = iTimeToCount;
