@@ -2321,48 +2321,48 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         pointOrginPiece3 = new Point((int)originPiece3X,(int)originPiece3Y);
 
         // CONTINUE BUTTON
-        RelativeLayout.LayoutParams layoutParams223 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams continueParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Continue and New Game get identical frames, so the two buttons occupy exactly the same
         // rectangle.
-        layoutParams223.leftMargin = (int) (originNewGameX);
-        layoutParams223.topMargin = (int) (originNewGameY);
-        layoutParams223.width = (int)sizeNewGameX;
-        layoutParams223.height = (int)sizeNewGameY;
-        btnContinue.setLayoutParams(layoutParams223);
+        continueParams.leftMargin = (int) (originNewGameX);
+        continueParams.topMargin = (int) (originNewGameY);
+        continueParams.width = (int)sizeNewGameX;
+        continueParams.height = (int)sizeNewGameY;
+        btnContinue.setLayoutParams(continueParams);
 
         // NEW GAME BUTTON
-        RelativeLayout.LayoutParams layoutParams22 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams22.leftMargin = (int) (originNewGameX);
-        layoutParams22.topMargin = (int) (originNewGameY);
-        layoutParams22.width = (int)sizeNewGameX;
-        layoutParams22.height = (int)sizeNewGameY;
-        btnNewGame.setLayoutParams(layoutParams22);
+        RelativeLayout.LayoutParams newGameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        newGameParams.leftMargin = (int) (originNewGameX);
+        newGameParams.topMargin = (int) (originNewGameY);
+        newGameParams.width = (int)sizeNewGameX;
+        newGameParams.height = (int)sizeNewGameY;
+        btnNewGame.setLayoutParams(newGameParams);
 
         // SETTINGS BUTTON
-        RelativeLayout.LayoutParams layoutReksSettings = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutReksSettings.leftMargin = (int) (originSettingsX);
-        layoutReksSettings.topMargin = (int) (originSettingsY);
-        layoutReksSettings.width = (int)sizeSettingsX;
-        layoutReksSettings.height = (int)sizeSettingsY;
-        btnSettings.setLayoutParams(layoutReksSettings);
+        RelativeLayout.LayoutParams settingsParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        settingsParams.leftMargin = (int) (originSettingsX);
+        settingsParams.topMargin = (int) (originSettingsY);
+        settingsParams.width = (int)sizeSettingsX;
+        settingsParams.height = (int)sizeSettingsY;
+        btnSettings.setLayoutParams(settingsParams);
 
         // NEW GAME LABEL
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.leftMargin = 0;
-        layoutParams2.topMargin = (int) (originNewGameY + (1.5 * unitWidth));
-        layoutParams2.width = (int)(2 * unitWidth);
-        layoutParams2.height = (int)(0.75 * unitWidth);
-        lblNewGame.setLayoutParams(layoutParams2);
+        RelativeLayout.LayoutParams newGameLabelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        newGameLabelParams.leftMargin = 0;
+        newGameLabelParams.topMargin = (int) (originNewGameY + (1.5 * unitWidth));
+        newGameLabelParams.width = (int)(2 * unitWidth);
+        newGameLabelParams.height = (int)(0.75 * unitWidth);
+        lblNewGame.setLayoutParams(newGameLabelParams);
 
         // SETTINGS LABEL
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams settingsLabelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Puts the two-unit-wide label flush against the right edge. For example, width 1080 and
         // unit 100 give a left margin of 880.
-        layoutParams3.leftMargin = (int)(deviceWidth - (2 * unitWidth));
-        layoutParams3.topMargin = (int) (originSettingsY + (1.5 * unitWidth));
-        layoutParams3.width = (int)(2 * unitWidth);
-        layoutParams3.height = (int)(0.75 * unitWidth);
-        lblSetting.setLayoutParams(layoutParams3);
+        settingsLabelParams.leftMargin = (int)(deviceWidth - (2 * unitWidth));
+        settingsLabelParams.topMargin = (int) (originSettingsY + (1.5 * unitWidth));
+        settingsLabelParams.width = (int)(2 * unitWidth);
+        settingsLabelParams.height = (int)(0.75 * unitWidth);
+        lblSetting.setLayoutParams(settingsLabelParams);
 
         // SCORE LABEL
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -2373,24 +2373,24 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         lblScore.setLayoutParams(layoutParams);
 
 		// OUT OF MOVES LABEL
-		RelativeLayout.LayoutParams layoutParams41 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams41.leftMargin = (int) (originBoardX);
+		RelativeLayout.LayoutParams outOfMovesParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		outOfMovesParams.leftMargin = (int) (originBoardX);
 		// Centres a two-unit-tall label on the board. For example, boardY 300 and board size 900
 		// give a top of 300 + 450 - 100 = 650, so it spans 650 to 850 around the centre at 750.
-		layoutParams41.topMargin = (int) (originBoardY + (sizeBoardY/2) - (1 * unitWidth));
-		layoutParams41.width = (int)(sizeBoardY);
-		layoutParams41.height = (int) (2 * unitWidth);
-		lblOutOfMoves.setLayoutParams(layoutParams41);
+		outOfMovesParams.topMargin = (int) (originBoardY + (sizeBoardY/2) - (1 * unitWidth));
+		outOfMovesParams.width = (int)(sizeBoardY);
+		outOfMovesParams.height = (int) (2 * unitWidth);
+		lblOutOfMoves.setLayoutParams(outOfMovesParams);
 
 		// SETTINGS BACKGROUND COVER
-		RelativeLayout.LayoutParams layoutParamsMain44 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layoutParamsMain44.leftMargin = 0;
-		layoutParamsMain44.topMargin = 0;
-		layoutParamsMain44.width = (int)deviceWidth;
+		RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		coverParams.leftMargin = 0;
+		coverParams.topMargin = 0;
+		coverParams.width = (int)deviceWidth;
 		// The cover's height is 1.5 times the device height, so it reaches past the bottom of the
 		// game area. For example, 1920 becomes 2880.
-		layoutParamsMain44.height = (int)(deviceHeight * 1.5);
-		settingsBtnBackgroundCover.setLayoutParams(layoutParamsMain44);
+		coverParams.height = (int)(deviceHeight * 1.5);
+		settingsBtnBackgroundCover.setLayoutParams(coverParams);
 
 		// These calls follow the Point assignments because the piece sizing reads pointOrginPiece1
 		// to 3. All three pieces get the same 0.80 factor, so they share one scale.
