@@ -19,10 +19,10 @@ public class Cell {
     public ImageView imgCell;
     public ImageView imgSelected;
     public TextView lblCell;
+    public TextView lblValue;
     /**
      * lblNote1..9 pair with isEnteredNote1..9 by number.
      */
-    public TextView lblValue;
     public TextView lblNote1;
     public TextView lblNote2;
     public TextView lblNote3;

@@ -10412,7 +10412,6 @@ int diffy = -(int)(destinationY - oldLocationY);
         lblWinScreenScore.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (.2 * deviceHeight * .7));
         lblWinScreenMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (.1 * deviceHeight * .7));
         // Game bar buttons and labels
-        // Game bar buttons
         setImageViewFrame(btnColor1Gamebar, pointCenterColor1Even.x - masterColorSize / 2, pointCenterColor1Even.y - masterColorSize / 2, masterColorSize, masterColorSize);
         setImageViewFrame(btnColor2Gamebar, pointCenterColor2Even.x - masterColorSize / 2, pointCenterColor2Even.y - masterColorSize / 2, masterColorSize, masterColorSize);
         setImageViewFrame(btnColor3Gamebar, pointCenterColor3Even.x - masterColorSize / 2, pointCenterColor3Even.y - masterColorSize / 2, masterColorSize, masterColorSize);
