@@ -8508,9 +8508,6 @@ public void calculateLayout() {
 
     unitWidth = intBoardSize / 9.0;
 
-/**
- * now I want to allow some space at the top for the top bar
- */
 spacingScoreY = deviceHeight * 0.15; //score bar spacing as a fraction of the screen height
 
 spacingBoardY = 0;

@@ -27,6 +27,6 @@ public class PieceCell {
     /**
      * Added to the touch point so the picked-up piece stays centered under the finger.
      */
-    public double pieceViewOffsetX; //Boost to X of item picked up. necessary to offset our current x,y in center of finger
-    public double pieceViewOffsetY; //Boost to Y of item picked up
+    public double pieceViewOffsetX;
+    public double pieceViewOffsetY;
 }
