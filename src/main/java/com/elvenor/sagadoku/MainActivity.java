@@ -4335,8 +4335,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             }
             // Each cell is inset by about a tenth of masterPieceCellSize. With a size of 100, cell
             // (2, 1) lands at (210, 110) before the offsets are applied.
-            intPieceLocationNewX = masterPieceCellSize * (double) intX + (masterPieceCellSize * 0.09999999999999998);
-            intPieceLocationNewY = masterPieceCellSize * (double) intY + (masterPieceCellSize * 0.09999999999999998);
+            intPieceLocationNewX = masterPieceCellSize * intX + (masterPieceCellSize * 0.09999999999999998);
+            intPieceLocationNewY = masterPieceCellSize * intY + (masterPieceCellSize * 0.09999999999999998);
 
             intX += 1;
             double offsetX = 0;
@@ -7945,8 +7945,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 startY = parmsDrag.topMargin;
 
                 //Track the largest drag distance from the touch start
-                double dragDistanceX = Math.abs((double) x - dragStartX);
-                double dragDistanceY = Math.abs((double) y - dragStartY);
+                double dragDistanceX = Math.abs(x - dragStartX);
+                double dragDistanceY = Math.abs(y - dragStartY);
 
                 if (dragMaxX < dragDistanceX) {
                     dragMaxX = dragDistanceX;
@@ -9291,7 +9291,7 @@ int diffy = -(int)(destinationY - oldLocationY);
         setBtnY = setBackgroundY + setScoreLblTopOffSet    + setOptionDarkModeTop + (setBtnHeight * 0) + (setOptionTickHeight * 0) + (setOptionLabelMoveY * 0);
         // Box area is 2 by 1.25 setBtnHeight, about 105 by 66 px for a 1166.4 px box.
         setBtnWidth = setBtnHeight * 2.0;
-        setBtnHeight2 = (double) (setBtnHeight * 1.25);
+        setBtnHeight2 = setBtnHeight * 1.25;
 
         layoutParams.leftMargin = (int) setBtnX;
         layoutParams.topMargin = (int) (setBtnY + option_switch_y);
@@ -9355,7 +9355,7 @@ int diffy = -(int)(destinationY - oldLocationY);
         setBtnX = setBackgroundX + setOptionLabelXOffset + (option_switch_offset * 0.3);
         setBtnY = setBackgroundY + setScoreLblTopOffSet    + setOptionDarkModeTop + (setBtnHeight * 1) + (setOptionTickHeight * 1) + (setOptionLabelMoveY * 1);
         setBtnWidth = setBtnHeight * 2.0;
-        setBtnHeight2 = (double) (setBtnHeight * 1.25);
+        setBtnHeight2 = setBtnHeight * 1.25;
 
         layoutParams.leftMargin = (int) setBtnX;
         layoutParams.topMargin = (int) (setBtnY + option_switch_y);
@@ -9419,7 +9419,7 @@ int diffy = -(int)(destinationY - oldLocationY);
         setBtnX = setBackgroundX + setOptionLabelXOffset + (option_switch_offset * 0.3);
         setBtnY = setBackgroundY + setScoreLblTopOffSet    + setOptionDarkModeTop + (setBtnHeight * 2) + (setOptionTickHeight * 2) + (setOptionLabelMoveY * 2);
         setBtnWidth = setBtnHeight * 2.0;
-        setBtnHeight2 = (double) (setBtnHeight * 1.25);
+        setBtnHeight2 = setBtnHeight * 1.25;
 
         layoutParams.leftMargin = (int) setBtnX;
         layoutParams.topMargin = (int) (setBtnY + option_switch_y);
@@ -9484,7 +9484,7 @@ int diffy = -(int)(destinationY - oldLocationY);
         setBtnX = setBackgroundX + setOptionLabelXOffset + (option_switch_offset * 0.3);
         setBtnY = setBackgroundY + setScoreLblTopOffSet    + setOptionDarkModeTop + (setBtnHeight * 3) + (setOptionTickHeight * 3) + (setOptionLabelMoveY * 3);
         setBtnWidth = setBtnHeight * 2.0;
-        setBtnHeight2 = (double) (setBtnHeight * 1.25);
+        setBtnHeight2 = setBtnHeight * 1.25;
 
         layoutParams.leftMargin = (int) setBtnX;
         layoutParams.topMargin = (int) (setBtnY + option_switch_y);
