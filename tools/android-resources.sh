@@ -49,7 +49,7 @@ aapt package -f -m --auto-add-overlay \
 app_r=$gen/com/elvenor/sagadoku/R.java
 sed -i 's/public static final class /public static class /' "$app_r"
 nested=$(sed -n 's/^    public static class \([a-z_]*\) {/\1/p' "$app_r")
-for pkg in "${packages[@]}" com.appsflyer.adrevenue; do
+for pkg in "${packages[@]}"; do
   [ "$pkg" = com.elvenor.sagadoku ] && continue
   out=$gen/${pkg//.//}/R.java
   mkdir -p "$(dirname "$out")"
