@@ -15,6 +15,7 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.safedk.android.utils.Logger;
+import com.elvenor.sagadoku.BuildConfig;
 import com.elvenor.sagadoku.MainActivity;
 import com.elvenor.sagadoku.R;
 
@@ -105,10 +106,8 @@ public class TOSInAppUserMessage {
             builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     SharedPreferences.Editor theEditor = TOSApplication.getSharedPrefs().edit();
-                    // Version code 38 and version "1.33" are written as fixed values, not read
-                    // from the package.
-                    theEditor.putString("RatePrepLastClickedYesVersionCode", String.valueOf(38));
-                    theEditor.putString("RatePrepLastClickedYesVersion", "1.33");
+                    theEditor.putString("RatePrepLastClickedYesVersionCode", String.valueOf(BuildConfig.VERSION_CODE));
+                    theEditor.putString("RatePrepLastClickedYesVersion", BuildConfig.VERSION_NAME);
                     theEditor.putBoolean("RatePrepYesClickedInAnyVersion", true);
                     theEditor.apply();
                     TOSAnalytics.getInstance().sendEvent("cRateDoYouLikeYesTapped");
@@ -119,8 +118,8 @@ public class TOSInAppUserMessage {
                 public void onClick(DialogInterface dialog, int which) {
                     TOSAnalytics.getInstance().sendEvent("cRateDoYouLikeNoTapped");
                     SharedPreferences.Editor theEditor = TOSApplication.getSharedPrefs().edit();
-                    theEditor.putString("RatePrepLastClickedNoVersionCode", String.valueOf(38));
-                    theEditor.putString("RatePrepLastClickedNoVersion", "1.33");
+                    theEditor.putString("RatePrepLastClickedNoVersionCode", String.valueOf(BuildConfig.VERSION_CODE));
+                    theEditor.putString("RatePrepLastClickedNoVersion", BuildConfig.VERSION_NAME);
                     theEditor.putBoolean("RatePrepNoClickedInAnyVersion", true);
                     theEditor.apply();
                 }
@@ -131,8 +130,8 @@ public class TOSInAppUserMessage {
             // The shown markers are written as soon as the dialog is displayed, whichever button
             // is later tapped.
             SharedPreferences.Editor theEditor = TOSApplication.getSharedPrefs().edit();
-            theEditor.putString("RatePrepLastShownInVersionCode", String.valueOf(38));
-            theEditor.putString("RatePrepLastShownInVersion", "1.33");
+            theEditor.putString("RatePrepLastShownInVersionCode", String.valueOf(BuildConfig.VERSION_CODE));
+            theEditor.putString("RatePrepLastShownInVersion", BuildConfig.VERSION_NAME);
             theEditor.putBoolean("RatePrepShownInAnyVersion", true);
             theEditor.apply();
     }
@@ -144,8 +143,8 @@ public class TOSInAppUserMessage {
     public static void requestSystemRateDialog() {
         TOSAnalytics.getInstance().sendEvent("cRateDialogShouldShow");
         SharedPreferences.Editor theEditor = TOSApplication.getSharedPrefs().edit();
-        theEditor.putString("SystemRateLastRequestedInVersionCode", String.valueOf(38));
-        theEditor.putString("SystemRateLastRequestedInVersion", "1.33");
+        theEditor.putString("SystemRateLastRequestedInVersionCode", String.valueOf(BuildConfig.VERSION_CODE));
+        theEditor.putString("SystemRateLastRequestedInVersion", BuildConfig.VERSION_NAME);
         theEditor.putBoolean("SystemRateRequestedInAnyVersion", true);
         theEditor.apply();
 

@@ -25,6 +25,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
+import com.elvenor.sagadoku.BuildConfig;
 import com.elvenor.sagadoku.R;
 
 import java.math.BigDecimal;
@@ -168,14 +169,13 @@ public class TOSLifecycle implements AppsFlyerConversionListener {
         if (isFirstLaunch) {
             TOSDebug.logC("first launch!");
             // Seeds install and previous-session-end times on a true first launch only; the
-            // session code falls back to its own time when these are still null. The version
-            // values must match the "1.33" and 38 used elsewhere in this class.
+            // session code falls back to its own time when these are still null.
             TOSAnalytics.getInstance().installTimestamp = TOSUtilities.NOW_MICROS();
             TOSAnalytics.getInstance().previousSeshEndTimestamp = TOSUtilities.NOW_MICROS();
 
             //For firstInstall properties
-            TOSAnalytics.getInstance().firstInstallVersionCode = 38;
-            TOSAnalytics.getInstance().firstInstallVersion = "1.33";
+            TOSAnalytics.getInstance().firstInstallVersionCode = BuildConfig.VERSION_CODE;
+            TOSAnalytics.getInstance().firstInstallVersion = BuildConfig.VERSION_NAME;
             TOSAnalytics.getInstance().saveState();
         }
         //endregion
@@ -254,19 +254,19 @@ public class TOSLifecycle implements AppsFlyerConversionListener {
         startNewSessionIfAppropriate();
 
         //activity generic stuff
-        if (!prefs.getString("lastLaunchVersion", "not_set").equals("1.33") && !isFirstLaunch) {
+        if (!prefs.getString("lastLaunchVersion", "not_set").equals(BuildConfig.VERSION_NAME) && !isFirstLaunch) {
             TOSAnalytics.getInstance().sendEvent("cAppUpdated");
         }
-        editor.putString("lastLaunchVersion", "1.33");
+        editor.putString("lastLaunchVersion", BuildConfig.VERSION_NAME);
         editor.apply();
 
         TOSAnalytics.getInstance().sendEvent("cColdLaunch");
 
         TOSDebug.logC("OS: "+Build.VERSION.SDK_INT+" ("+Build.VERSION.RELEASE+")");
         TOSDebug.logC("Package name: "+TOSApplication.getAppContext().getPackageName());
-        TOSDebug.logC("App Version: 1.33");
-        TOSDebug.logC("App Version Code/Build: 38");
-        TOSDebug.logC("TOS-SDK Version: 2.5.0");
+        TOSDebug.logC("App Version: " + BuildConfig.VERSION_NAME);
+        TOSDebug.logC("App Version Code/Build: " + BuildConfig.VERSION_CODE);
+        TOSDebug.logC("TOS-SDK Version: " + TOSSDKConstants.TOS_SDK_VERSION);
         TOSDebug.logC("tosGroup: "+TOSAnalytics.getInstance().tosGroup);
         TOSDebug.logC("tosGroupSub: "+TOSAnalytics.getInstance().tosGroupSub);
         TOSDebug.logC("tosGroupSubSub: "+TOSAnalytics.getInstance().tosGroupSubSub);
@@ -292,7 +292,7 @@ public class TOSLifecycle implements AppsFlyerConversionListener {
             // The ended session's seconds count toward the current version only when the version
             // did not change; after an update that bank restarts at zero and those seconds are
             // left out of it.
-            if (prefs.getString("lastLaunchVersion", "not_set").equals("1.33") || isFirstLaunch) { //same version as last launch, or first launch
+            if (prefs.getString("lastLaunchVersion", "not_set").equals(BuildConfig.VERSION_NAME) || isFirstLaunch) { //same version as last launch, or first launch
                 TOSAnalytics.getInstance().currentVersionSecondsActiveBank = TOSAnalytics.getInstance().currentVersionSecondsActiveBank.add(TOSAnalytics.getInstance().seshSecondsActiveBank);
             }
             else { //app was updated since last launch

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.appsflyer.AppsFlyerLib;
+import com.elvenor.sagadoku.BuildConfig;
 import com.google.android.ump.ConsentDebugSettings;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
@@ -294,8 +295,8 @@ public class TOSUtilities extends Object {
         // One editor is created up front and shared by the enable and disable cases. Each case
         // applies its own change.
         final SharedPreferences.Editor editor = sharedPref.edit();
-        final String version = "1.33";
-        final String versionCode = String.valueOf(38);
+        final String version = BuildConfig.VERSION_NAME;
+        final String versionCode = String.valueOf(BuildConfig.VERSION_CODE);
         final int osInt = Build.VERSION.SDK_INT;
         final String osVersion = Build.VERSION.RELEASE;
         final boolean devModeEnabled = sharedPref.getBoolean("isDevModeEnabled", false);
@@ -308,7 +309,7 @@ public class TOSUtilities extends Object {
                 "App Version Code: "+ versionCode, // 1
                 "OS Version: "+osInt, // 2
                 "OS Version Release: "+osVersion, // 3
-                "TOSSDK Version: 2.5.0", // 4
+                "TOSSDK Version: " + TOSSDKConstants.TOS_SDK_VERSION, // 4
                 "Group/Sub/SubSub: "+ TOSAnalytics.getInstance().tosGroup+"|"+ TOSAnalytics.getInstance().tosGroupSub+"|"+ TOSAnalytics.getInstance().tosGroupSubSub, // 5
                 "tosTestTag: "+TOSAnalytics.getInstance().tosTestTag,  // 6
                 "Mediator: "+TOSAdHelper.getInstance().mediator,  // 7
@@ -388,8 +389,8 @@ public class TOSUtilities extends Object {
     public static void showPublicDevModeDialog() {
         SharedPreferences sharedPref = TOSApplication.getSharedPrefs();
         SharedPreferences.Editor editor = sharedPref.edit();
-        final String version = "1.33";
-        final String versionCode = String.valueOf(38);
+        final String version = BuildConfig.VERSION_NAME;
+        final String versionCode = String.valueOf(BuildConfig.VERSION_CODE);
         final int osInt = Build.VERSION.SDK_INT;
         final String osVersion = Build.VERSION.RELEASE;
         final boolean devModeEnabled = sharedPref.getBoolean("isDevModeEnabled", false);
@@ -402,7 +403,7 @@ public class TOSUtilities extends Object {
                 "App Version Code: "+ versionCode, // 1
                 "OS Version: "+osInt, // 2
                 "OS Version Release: "+osVersion, // 3
-                "TOSSDK Version: 2.5.0", // 4
+                "TOSSDK Version: " + TOSSDKConstants.TOS_SDK_VERSION, // 4
                 "Group/Sub/SubSub: "+ TOSAnalytics.getInstance().tosGroup+"|"+ TOSAnalytics.getInstance().tosGroupSub+"|"+ TOSAnalytics.getInstance().tosGroupSubSub, // 5
                 "Mediator: "+TOSAdHelper.getInstance().mediator,  // 6
                 "Dev Mode: " + devModeEnabled, // 7
@@ -987,15 +988,15 @@ public class TOSUtilities extends Object {
         SharedPreferences sharedPref = TOSApplication.getSharedPrefs();
         // These literals repeat the version shown in the dev mode dialogs. A release must update
         // every copy, or rules and the dialog will disagree.
-        String appVersion = "1.33";
-        String version = String.valueOf(38);
+        String appVersion = BuildConfig.VERSION_NAME;
+        String version = String.valueOf(BuildConfig.VERSION_CODE);
         q.add("appVersion:" + appVersion);
         q.add("versionCode:" + version);
         // Remote rules can only test for exact strings, so numeric thresholds become one YES/NO
         // keyword per step. The comparison is strict: with version code 38,
         // "versionCodeGreaterThan37" is YES and "versionCodeGreaterThan38" is NO.
         for (int v = 1; v <= 100; v++) {
-            String bool = 38 > v ? "YES" : "NO";
+            String bool = BuildConfig.VERSION_CODE > v ? "YES" : "NO";
             q.add("versionCodeGreaterThan" + v + ":" + bool);
         }
 
@@ -1168,7 +1169,7 @@ public class TOSUtilities extends Object {
         q.add("cTermsAndPrivacyNoticeShown:" + (TOSLegal.getInstance().cTermsAndPrivacyNoticeShown ? "YES" : "NO"));
         q.add("cTermsAndPrivacyAccepted:" + (TOSLegal.getInstance().cTermsAndPrivacyAccepted ? "YES" : "NO"));
         q.add("hasTOSSDK:YES");
-        q.add("TOSSDKVersion:2.5.0");
+        q.add("TOSSDKVersion:" + TOSSDKConstants.TOS_SDK_VERSION);
         // Bare keywords without a ':' value let a rule require a minimum SDK version by naming one
         // marker. A new SDK version must add its own marker and keep all earlier ones.
         q.add("TOSSDKv1.1.0Plus");
