@@ -37,6 +37,7 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.view.DisplayCutout;
 import android.view.Gravity;
+import android.view.HapticFeedbackConstants;
 import android.widget.RelativeLayout;
 import com.elvenor.helpers.TOSDebug;
 import android.graphics.Color;
@@ -1180,11 +1181,11 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         // Type 6 is three pulses at 0, 300 and 600 ms (6, 11, 12). Unlisted types do nothing.
         if(type == 1)
         {
-			btnTouchControl.performHapticFeedback(1);
+			btnTouchControl.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
         }
         else if(type == 2)
         {
-			btnTouchControl.performHapticFeedback(1);
+			btnTouchControl.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
 			// Handler() binds to the calling thread's looper, so this must be called from a thread
 			// that has one.
@@ -1202,15 +1203,15 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         }
         else if(type == 3)
 		{
-			btnTouchControl.performHapticFeedback(4);
+			btnTouchControl.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK);
 		}
         else if(type == 4)
 		{
-			btnTouchControl.performHapticFeedback(4);
+			btnTouchControl.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK);
 		}
         else if(type == 6)
 		{
-			btnTouchControl.performHapticFeedback(1);
+			btnTouchControl.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
 			Handler handler = new Handler();
     
@@ -1224,16 +1225,16 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         }
 		else if(type == 7)
 		{
-			btnTouchControl.performHapticFeedback(1);
+			btnTouchControl.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 		}
 		else if(type == 10)
 		{
-			btnTouchControl.performHapticFeedback(1);
+			btnTouchControl.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 		}
 		//After 11 go for 12
         else if(type == 11)
 		{
-			btnTouchControl.performHapticFeedback(1);
+			btnTouchControl.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
 			Handler handler = new Handler();
     
@@ -1247,7 +1248,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         }
 		else if(type == 12)
 		{
-			btnTouchControl.performHapticFeedback(1);
+			btnTouchControl.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
         }
 	}
     
