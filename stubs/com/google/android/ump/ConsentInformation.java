@@ -13,6 +13,14 @@ public interface ConsentInformation {
 
     boolean isConsentFormAvailable();
 
+    /** The values getConsentStatus returns. */
+    interface ConsentStatus {
+        int UNKNOWN = 0;
+        int NOT_REQUIRED = 1;
+        int REQUIRED = 2;
+        int OBTAINED = 3;
+    }
+
     interface OnConsentInfoUpdateSuccessListener {
         void onConsentInfoUpdateSuccess();
     }

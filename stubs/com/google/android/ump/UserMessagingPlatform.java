@@ -26,8 +26,8 @@ public class UserMessagingPlatform {
                                                  OnConsentInfoUpdateFailureListener failureListener) {
                 post(new Runnable() {
                     public void run() {
-                        if (prefs.getInt(STATUS_KEY, 0) == 0) {
-                            prefs.edit().putInt(STATUS_KEY, 2).apply();
+                        if (prefs.getInt(STATUS_KEY, ConsentStatus.UNKNOWN) == ConsentStatus.UNKNOWN) {
+                            prefs.edit().putInt(STATUS_KEY, ConsentStatus.REQUIRED).apply();
                         }
                         successListener.onConsentInfoUpdateSuccess();
                     }
@@ -35,7 +35,7 @@ public class UserMessagingPlatform {
             }
 
             public int getConsentStatus() {
-                return prefs.getInt(STATUS_KEY, 0);
+                return prefs.getInt(STATUS_KEY, ConsentStatus.UNKNOWN);
             }
 
             public boolean isConsentFormAvailable() {
@@ -51,7 +51,7 @@ public class UserMessagingPlatform {
             public void show(Activity activity, final OnConsentFormDismissedListener dismissedListener) {
                 post(new Runnable() {
                     public void run() {
-                        prefs.edit().putInt(STATUS_KEY, 3).apply();
+                        prefs.edit().putInt(STATUS_KEY, ConsentInformation.ConsentStatus.OBTAINED).apply();
                         dismissedListener.onConsentFormDismissed(null);
                     }
                 });

@@ -489,8 +489,7 @@ public class TOSLegal implements Serializable {
 
                         logUMPConsentStatus();
 
-                        // 2 is ConsentStatus.REQUIRED
-                        if (consentInformation.getConsentStatus() == 2) {
+                        if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
 
                             // A form is loaded only when consent is still required and UMP has one
                             // available.
@@ -610,7 +609,7 @@ public class TOSLegal implements Serializable {
         if (
                 !cGDPRAppliesString.equals("YES") ||
                 consentInformation == null ||
-                consentInformation.getConsentStatus() != 2 ||
+                consentInformation.getConsentStatus() != ConsentInformation.ConsentStatus.REQUIRED ||
                 consentForm == null ||
                 (!cTermsAndPrivacyAccepted && cTermsAndPrivacyAcceptanceRequired) || // only go to stage 2 if they accepted stage 1 if it was required
                 !TOSUtilities.appInForeground()
@@ -636,13 +635,13 @@ public class TOSLegal implements Serializable {
         if (consentInformation == null) {
             TOSDebug.logC("UMP ConsentStatus: consentInformation is null try again in a moment...");
             return;
-        } else if (consentInformation.getConsentStatus() == 0) {
+        } else if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.UNKNOWN) {
             TOSDebug.logC("UMP ConsentStatus: UNKNOWN");
-        } else if (consentInformation.getConsentStatus() == 1) {
+        } else if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
             TOSDebug.logC("UMP ConsentStatus: NOT_REQUIRED");
-        } else if (consentInformation.getConsentStatus() == 2) {
+        } else if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
             TOSDebug.logC("UMP ConsentStatus: REQUIRED");
-        } else if (consentInformation.getConsentStatus() == 3) {
+        } else if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
             TOSDebug.logC("UMP ConsentStatus: OBTAINED");
         } else {
             TOSDebug.logC("UMP ConsentStatus: error, other");
