@@ -213,14 +213,14 @@ public class TOSLifecycle implements AppsFlyerConversionListener {
         // A notification open needs both extras present and neither equal to the text "null" in
         // any case. Params are merged in order, so TOSAnalytics params override the unique ones,
         // and title and content override both on a key clash.
-        if (intent.getExtras() != null && intent.getStringExtra("tos_notif_title") != null && !intent.getStringExtra("tos_notif_title").equalsIgnoreCase("null") && intent.getStringExtra("tos_notif_content") != null && !intent.getStringExtra("tos_notif_content").equalsIgnoreCase("null")) //notification open
+        if (intent.getExtras() != null && intent.getStringExtra(TOSNotifications.INTENT_NOTIF_TITLE_KEY) != null && !intent.getStringExtra(TOSNotifications.INTENT_NOTIF_TITLE_KEY).equalsIgnoreCase("null") && intent.getStringExtra(TOSNotifications.INTENT_NOTIF_CONTENT_KEY) != null && !intent.getStringExtra(TOSNotifications.INTENT_NOTIF_CONTENT_KEY).equalsIgnoreCase("null")) //notification open
         {
             Map<String, Object> cNotifOpenEventParams = new HashMap<>();
             Map<String, Object> TOSAnalyticsParams = TOSAnalytics.getInstance().TOSAnalyticsEventParams();
             cNotifOpenEventParams.putAll(TOSUniques.getInstance().uniqueAdalytics2EventParams());
             cNotifOpenEventParams.putAll(TOSAnalyticsParams);
-            cNotifOpenEventParams.put("cNotifTitle", intent.getStringExtra("tos_notif_title"));
-            cNotifOpenEventParams.put("cNotifContent", intent.getStringExtra("tos_notif_content"));
+            cNotifOpenEventParams.put("cNotifTitle", intent.getStringExtra(TOSNotifications.INTENT_NOTIF_TITLE_KEY));
+            cNotifOpenEventParams.put("cNotifContent", intent.getStringExtra(TOSNotifications.INTENT_NOTIF_CONTENT_KEY));
             FirebaseAnalytics.getInstance(TOSApplication.getAppContext()).logEvent("cNotifOpen", TOSUtilities.analyticsMapToBundle(cNotifOpenEventParams));
             TOSAnalytics.getInstance().sendAfEvent("cNotifOpen", cNotifOpenEventParams);
         }
@@ -489,14 +489,14 @@ public class TOSLifecycle implements AppsFlyerConversionListener {
         TOSDebug.logC("mainActivityOnNewIntent() intent: "+intent+"\naction: "+intent.getAction()+"\nuriData: "+intent.getData());
         TOSUtilities.logBundle(intent.getExtras(), "intent.getExtras()");
 
-        if (intent.getExtras() != null && intent.getStringExtra("tos_notif_title") != null && !intent.getStringExtra("tos_notif_title").equalsIgnoreCase("null") && intent.getStringExtra("tos_notif_content") != null && !intent.getStringExtra("tos_notif_content").equalsIgnoreCase("null")) //notification open
+        if (intent.getExtras() != null && intent.getStringExtra(TOSNotifications.INTENT_NOTIF_TITLE_KEY) != null && !intent.getStringExtra(TOSNotifications.INTENT_NOTIF_TITLE_KEY).equalsIgnoreCase("null") && intent.getStringExtra(TOSNotifications.INTENT_NOTIF_CONTENT_KEY) != null && !intent.getStringExtra(TOSNotifications.INTENT_NOTIF_CONTENT_KEY).equalsIgnoreCase("null")) //notification open
         {
             Map<String, Object> cNotifOpenEventParams = new HashMap<>();
             Map<String, Object> TOSAnalyticsParams = TOSAnalytics.getInstance().TOSAnalyticsEventParams();
             cNotifOpenEventParams.putAll(TOSUniques.getInstance().uniqueAdalytics2EventParams());
             cNotifOpenEventParams.putAll(TOSAnalyticsParams);
-            cNotifOpenEventParams.put("cNotifTitle", intent.getStringExtra("tos_notif_title"));
-            cNotifOpenEventParams.put("cNotifContent", intent.getStringExtra("tos_notif_content"));
+            cNotifOpenEventParams.put("cNotifTitle", intent.getStringExtra(TOSNotifications.INTENT_NOTIF_TITLE_KEY));
+            cNotifOpenEventParams.put("cNotifContent", intent.getStringExtra(TOSNotifications.INTENT_NOTIF_CONTENT_KEY));
             FirebaseAnalytics.getInstance(TOSApplication.getAppContext()).logEvent("cNotifOpen", TOSUtilities.analyticsMapToBundle(cNotifOpenEventParams));
             TOSAnalytics.getInstance().sendAfEvent("cNotifOpen", cNotifOpenEventParams);
         }
