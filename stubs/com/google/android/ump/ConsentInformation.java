@@ -14,7 +14,7 @@ public interface ConsentInformation {
     boolean isConsentFormAvailable();
 
     /** The values getConsentStatus returns. */
-    interface ConsentStatus {
+    @interface ConsentStatus {
         int UNKNOWN = 0;
         int NOT_REQUIRED = 1;
         int REQUIRED = 2;
