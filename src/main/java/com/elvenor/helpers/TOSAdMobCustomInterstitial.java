@@ -131,7 +131,7 @@ public class TOSAdMobCustomInterstitial implements CustomEventInterstitial {
             // Show a dialog for the url, message or update action
             AlertDialog.Builder   builder;
             builder = new AlertDialog.Builder(TOSApplication.getActivityContext());
-            builder.setIcon(TOSApplication.getActivityContext().getResources().getDrawable(com.elvenor.sagadoku.R.mipmap.ic_launcher));
+            builder.setIcon(TOSApplication.getActivityContext().getResources().getDrawable(R.mipmap.ic_launcher));
 
             if ( mTitle != null ) {
                 builder.setTitle(mTitle);

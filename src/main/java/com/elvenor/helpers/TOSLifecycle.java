@@ -709,24 +709,24 @@ public class TOSLifecycle implements AppsFlyerConversionListener {
         TOSUniques.getInstance().initUniqueAdSDKs();
 
         //region Setup Amazon Slots (APS)
-        com.amazon.device.ads.AdRegistration.getInstance(TOSApplication.getAppContext().getString(R.string.aps_app_id), TOSApplication.getActivityContext());
+        AdRegistration.getInstance(TOSApplication.getAppContext().getString(R.string.aps_app_id), TOSApplication.getActivityContext());
         // MRAID versions and ad network info follow the mediator chosen above, so the mediator
         // must be set first.
         if (TOSAdHelper.getInstance().mediator.equals("APPLOVIN")) {
             AdRegistration.setMRAIDSupportedVersions(new String[] {"1.0", "2.0"});
-            com.amazon.device.ads.AdRegistration.setAdNetworkInfo(new DTBAdNetworkInfo(DTBAdNetwork.MAX));
+            AdRegistration.setAdNetworkInfo(new DTBAdNetworkInfo(DTBAdNetwork.MAX));
         }
         else {
             AdRegistration.setMRAIDSupportedVersions(new String[] {"1.0", "2.0", "3.0"});
-            com.amazon.device.ads.AdRegistration.setAdNetworkInfo(new DTBAdNetworkInfo(DTBAdNetwork.ADMOB));
+            AdRegistration.setAdNetworkInfo(new DTBAdNetworkInfo(DTBAdNetwork.ADMOB));
         }
         AdRegistration.setMRAIDPolicy(MRAIDPolicy.CUSTOM);
         // Logging is switched off, then back on at Info level only when debug logs are shown.
-        com.amazon.device.ads.AdRegistration.enableLogging(false); // Optional, for debugging purposes
+        AdRegistration.enableLogging(false); // Optional, for debugging purposes
         if (TOSDebug.SHOW_DEBUG_LOGS()) {
-            com.amazon.device.ads.AdRegistration.enableLogging(true, DTBLogLevel.Info); // Optional, for debugging purposes
+            AdRegistration.enableLogging(true, DTBLogLevel.Info); // Optional, for debugging purposes
         }
-        com.amazon.device.ads.AdRegistration.enableTesting(false);
+        AdRegistration.enableTesting(false);
         TOSLegal.getInstance().setFirebaseAllowAdsPersonalization();
         //endregion Setup Amazon Slots (APS)
 
