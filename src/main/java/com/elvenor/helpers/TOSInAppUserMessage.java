@@ -39,7 +39,7 @@ public class TOSInAppUserMessage {
 
         // The package name is a constant containing "elvenor", so the first site is always
         // chosen.
-        String packageNameLower = "com.elvenor.sagadoku".toLowerCase();
+        String packageNameLower = BuildConfig.APPLICATION_ID.toLowerCase();
         String site = (packageNameLower.contains("elvenor") ? "https://www.studio-one.example/" : "https://www.studio-two.example/");
         final String urlTerms = site + "terms-of-use";
         final String urlPrivacy = site + "privacy";
@@ -88,7 +88,7 @@ public class TOSInAppUserMessage {
      */
     public static void requestAppRateFromPerson() {
         String systemLanguage = Locale.getDefault().getLanguage();
-        String englishLanguage = (new Locale("en")).getLanguage();
+        String englishLanguage = Locale.ENGLISH.getLanguage();
 
         // Compares language codes only, so every English region gets the custom dialog.
         if(!systemLanguage.equals(englishLanguage)) {
@@ -149,7 +149,7 @@ public class TOSInAppUserMessage {
         theEditor.apply();
 
         String packageNameLower, packageName;
-        packageNameLower = "com.elvenor.sagadoku".toLowerCase();
+        packageNameLower = BuildConfig.APPLICATION_ID.toLowerCase();
         // The constant package name contains no "amz", so the Play review branch always runs.
         if(packageNameLower.contains("amz")) {
             packageName = TOSApplication.getActivityContext().getPackageName();
