@@ -75,8 +75,8 @@ public class TOSAdalytics implements Serializable {
 
                 if (sSoleInstance.sendAdStateAnalytics == null) {
                     // set sampling rate on Ad State analytics to 10%
-                    int myRandomRate2 = new Random().nextInt(100) + 1;  // 1..100
-                    if (myRandomRate2 <= 10) {
+                    int myRandomRate = new Random().nextInt(100) + 1;  // 1..100
+                    if (myRandomRate <= 10) {
                         sSoleInstance.sendAdStateAnalytics = true;
                     } else {
                         sSoleInstance.sendAdStateAnalytics = false;
@@ -134,33 +134,33 @@ public class TOSAdalytics implements Serializable {
 
             // fix types are here after reloading
             // populate the adSessionGeneralData from saved state
-            for (String adType2 : sSoleInstance.adSessionGeneralData.keySet()) {
+            for (String adType : sSoleInstance.adSessionGeneralData.keySet()) {
                 // Replacing the value of a key that already exists is not a structural change to a
                 // HashMap, so this put is allowed while iterating over keySet().
-                for (String event2 : sSoleInstance.adSessionGeneralData.get(adType2).keySet()) {
+                for (String event : sSoleInstance.adSessionGeneralData.get(adType).keySet()) {
                     // Gson reads untyped JSON numbers into a Map<String, Object> as Double, so a
                     // saved count of 3 comes back as 3.0. It is turned back into Integer here
                     // because the counters are later cast with (Integer), which would throw
                     // ClassCastException on a Double.
-                    final Double event2d = (Double)sSoleInstance.adSessionGeneralData.get(adType2).get(event2);
-                    final Integer event2i = event2d.intValue();
-                    sSoleInstance.adSessionGeneralData.get(adType2).put(event2, event2i);
+                    final Double savedCount = (Double)sSoleInstance.adSessionGeneralData.get(adType).get(event);
+                    final Integer count = savedCount.intValue();
+                    sSoleInstance.adSessionGeneralData.get(adType).put(event, count);
                 }
             }
             // populate the adLTGeneralData from saved state
-            for (String adType2 : sSoleInstance.adLTGeneralData.keySet()) {
-                for (String event2 : sSoleInstance.adLTGeneralData.get(adType2).keySet()) {
-                    final Double event2d = (Double)sSoleInstance.adLTGeneralData.get(adType2).get(event2);
-                    final Integer event2i = event2d.intValue();
-                    sSoleInstance.adLTGeneralData.get(adType2).put(event2, event2i);
+            for (String adType : sSoleInstance.adLTGeneralData.keySet()) {
+                for (String event : sSoleInstance.adLTGeneralData.get(adType).keySet()) {
+                    final Double savedCount = (Double)sSoleInstance.adLTGeneralData.get(adType).get(event);
+                    final Integer count = savedCount.intValue();
+                    sSoleInstance.adLTGeneralData.get(adType).put(event, count);
                 }
             }
             // populate the adPlacementStateData from saved state
             for (String adId : sSoleInstance.adPlacementStateData.keySet()) {
-                for (String event2 : sSoleInstance.adPlacementStateData.get(adId).keySet()) {
-                    final Double event2d = (Double)sSoleInstance.adPlacementStateData.get(adId).get(event2);
-                    final Integer event2i = event2d.intValue();
-                    sSoleInstance.adPlacementStateData.get(adId).put(event2, event2i);
+                for (String event : sSoleInstance.adPlacementStateData.get(adId).keySet()) {
+                    final Double savedCount = (Double)sSoleInstance.adPlacementStateData.get(adId).get(event);
+                    final Integer count = savedCount.intValue();
+                    sSoleInstance.adPlacementStateData.get(adId).put(event, count);
                 }
             }
         }
@@ -425,20 +425,20 @@ public class TOSAdalytics implements Serializable {
             if (pEventName.equals("cAdShouldShow")) {
                 // Session and lifetime counters always move together. Both are kept in
                 // adPlacementStateData and saved with the rest of the state.
-                Integer tempVal = (Integer)adPlacementStateData.get(pAdId).get("cSeshAdShouldShow");
-                tempVal = new Integer( tempVal + 1 );
-                adPlacementStateData.get(pAdId).put("cSeshAdShouldShow", tempVal);
-                Integer tempVal2 = (Integer)adPlacementStateData.get(pAdId).get("cLTAdShouldShow");
-                tempVal2 = new Integer( tempVal2 + 1 );
-                adPlacementStateData.get(pAdId).put("cLTAdShouldShow", tempVal2);
+                Integer seshCount = (Integer)adPlacementStateData.get(pAdId).get("cSeshAdShouldShow");
+                seshCount = new Integer( seshCount + 1 );
+                adPlacementStateData.get(pAdId).put("cSeshAdShouldShow", seshCount);
+                Integer ltCount = (Integer)adPlacementStateData.get(pAdId).get("cLTAdShouldShow");
+                ltCount = new Integer( ltCount + 1 );
+                adPlacementStateData.get(pAdId).put("cLTAdShouldShow", ltCount);
             }
             else if (pEventName.equals("cAdDidShow")) {
-                Integer tempVal = (Integer)adPlacementStateData.get(pAdId).get("cSeshAdDidShow");
-                tempVal = new Integer( tempVal + 1 );
-                adPlacementStateData.get(pAdId).put("cSeshAdDidShow", tempVal);
-                Integer tempVal2 = (Integer)adPlacementStateData.get(pAdId).get("cLTAdDidShow");
-                tempVal2 = new Integer( tempVal2 + 1 );
-                adPlacementStateData.get(pAdId).put("cLTAdDidShow", tempVal2);
+                Integer seshCount = (Integer)adPlacementStateData.get(pAdId).get("cSeshAdDidShow");
+                seshCount = new Integer( seshCount + 1 );
+                adPlacementStateData.get(pAdId).put("cSeshAdDidShow", seshCount);
+                Integer ltCount = (Integer)adPlacementStateData.get(pAdId).get("cLTAdDidShow");
+                ltCount = new Integer( ltCount + 1 );
+                adPlacementStateData.get(pAdId).put("cLTAdDidShow", ltCount);
             }
         }
 
