@@ -368,14 +368,14 @@ public class TOSUniques implements Serializable {
      * Reached at every game end, won or lost. MainActivity stores "intWinFlag" (1 won, 9 lost)
      * before the end animation calls this.
      */
-    public void gameWon() {
+    public void gameEnded() {
         if (prefs.getInt("intWinFlag", 0) == 1) {
             cLTGamesWon++;
             cWinStreak++;
         } else {
             cWinStreak = 0;
         }
-        TOSDebug.logC("gameWon() cLTGamesWon: " + cLTGamesWon + " cWinStreak: " + cWinStreak);
+        TOSDebug.logC("gameEnded() cLTGamesWon: " + cLTGamesWon + " cWinStreak: " + cWinStreak);
     }
 
     /** Deletes the game's data: its keys in "storedData", the games database and this record. */

@@ -7648,7 +7648,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 btnNewGame.startAnimation(animationTransAlpha);
                 lblNewGame.startAnimation(animationTransAlpha);
                 btnSettings.startAnimation(animationTransAlpha);
-                TOSUniques.getInstance().gameWon();
+                TOSUniques.getInstance().gameEnded();
                 TOSUniques.getInstance().saveGameToDatabase();
 
                 updateRegWinningScreen();
