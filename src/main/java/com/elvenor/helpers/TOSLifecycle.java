@@ -878,10 +878,10 @@ public class TOSLifecycle implements AppsFlyerConversionListener {
             TOSDebug.logC("AppsFlyer onInstallConversionDataLoaded: attribute: " + attrName + " = " + conversionData.get(attrName));
 
         //is_first_launch is determined by the server and is the best measure of install vs reinstall
-        int isFirstLaunch = -1;
+        int afIsFirstLaunch = -1;
         String isFirstLaunchStr = String.valueOf(conversionData.get("is_first_launch"));
         if (isFirstLaunchStr.equalsIgnoreCase("true") || isFirstLaunchStr.equalsIgnoreCase("false")) { //stays -1 when the value is missing or unrecognized
-            isFirstLaunch = Boolean.valueOf(isFirstLaunchStr) ? 1 : 0;
+            afIsFirstLaunch = Boolean.valueOf(isFirstLaunchStr) ? 1 : 0;
         }
 
         // String.valueOf turns a missing key into the text "null", which is then stored and sent
@@ -947,7 +947,7 @@ public class TOSLifecycle implements AppsFlyerConversionListener {
                 cAppsFlyerLoadedAttrDataEventParams.put("cAFFBAdSetId", TOSUtilities.limitStrTo100(String.valueOf(conversionData.get("adset_id"))));
                 cAppsFlyerLoadedAttrDataEventParams.put("cAFOrigCost", TOSUtilities.limitStrTo100(String.valueOf(conversionData.get("orig_cost"))));
                 cAppsFlyerLoadedAttrDataEventParams.put("cAFCostCentsUSD", TOSUtilities.limitStrTo100(String.valueOf(conversionData.get("cost_cents_USD"))));
-                cAppsFlyerLoadedAttrDataEventParams.put("cAFIsFirstLaunch", new Integer(isFirstLaunch));
+                cAppsFlyerLoadedAttrDataEventParams.put("cAFIsFirstLaunch", new Integer(afIsFirstLaunch));
                 cAppsFlyerLoadedAttrDataEventParams.put("TOS_ID", TOSAnalytics.getInstance().tosId);
 
                 TOSAnalytics.getInstance().mFirebaseAnalytics.logEvent("cAFAttributionData", TOSUtilities.analyticsMapToBundle(cAppsFlyerLoadedAttrDataEventParams));
@@ -988,7 +988,7 @@ public class TOSLifecycle implements AppsFlyerConversionListener {
                 cAppsFlyerLoadedAttrDataEventParams.put("cAFFBAdSetId", "Organic");
                 cAppsFlyerLoadedAttrDataEventParams.put("cAFOrigCost", "Organic");
                 cAppsFlyerLoadedAttrDataEventParams.put("cAFCostCentsUSD", "Organic");
-                cAppsFlyerLoadedAttrDataEventParams.put("cAFIsFirstLaunch", new Integer(isFirstLaunch));
+                cAppsFlyerLoadedAttrDataEventParams.put("cAFIsFirstLaunch", new Integer(afIsFirstLaunch));
                 cAppsFlyerLoadedAttrDataEventParams.put("TOS_ID", TOSAnalytics.getInstance().tosId);
 
                 TOSAnalytics.getInstance().mFirebaseAnalytics.logEvent("cAFAttributionData", TOSUtilities.analyticsMapToBundle(cAppsFlyerLoadedAttrDataEventParams));
@@ -999,7 +999,7 @@ public class TOSLifecycle implements AppsFlyerConversionListener {
         }
 
         //region cAppsFlyerLoadedAttrData
-        if (isFirstLaunch == 1) {
+        if (afIsFirstLaunch == 1) {
             if (!prefs.getBoolean("Analytics_cAppsFlyerAttrDataTimeLogged", false)) {
                 Map<String, Object> cAppsFlyerLoadedAttrDataWithTimeEventParams = new HashMap<>();
                 cAppsFlyerLoadedAttrDataWithTimeEventParams.put("cSecondsToLoad", TOSAnalytics.getInstance().cCurrentSeshTime());
