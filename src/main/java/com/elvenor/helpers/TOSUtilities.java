@@ -986,8 +986,6 @@ public class TOSUtilities extends Object {
         ArrayList<String> q = new ArrayList<>();
         q.addAll(TOSUniques.getInstance().getUniqueKeywords());
         SharedPreferences sharedPref = TOSApplication.getSharedPrefs();
-        // These literals repeat the version shown in the dev mode dialogs. A release must update
-        // every copy, or rules and the dialog will disagree.
         String appVersion = BuildConfig.VERSION_NAME;
         String version = String.valueOf(BuildConfig.VERSION_CODE);
         q.add("appVersion:" + appVersion);
