@@ -8060,8 +8060,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     public void setTextViewFrame(TextView lbl, double startX, double startY, double sizeX, double sizeY){
         lbl.setPadding(0, 0, 0, 0);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-                android.view.ViewGroup.LayoutParams.WRAP_CONTENT );
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT );
         // The double arguments are cast, which truncates: 10.9 becomes 10. The explicit width and
         // height replace the WRAP_CONTENT passed to the constructor.
         params.leftMargin = (int) startX;
@@ -8074,8 +8074,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     public void setImageViewFrame(ImageView img, double startX, double startY, double sizeX, double sizeY){
         img.setPadding(0, 0, 0, 0);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-                android.view.ViewGroup.LayoutParams.WRAP_CONTENT );
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT );
         params.leftMargin = (int) startX;
         params.topMargin = (int) startY;
         params.width = (int) sizeX;
@@ -8088,8 +8088,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
         img.setPadding(0, 0, 0, 0);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-                android.view.ViewGroup.LayoutParams.WRAP_CONTENT );
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT );
         // Only the margins are set. The new params replace the old ones, so any earlier fixed size
         // reverts to WRAP_CONTENT.
         params.leftMargin = (int) startX;
@@ -8102,8 +8102,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
         btn.setPadding(0, 0, 0, 0);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-                android.view.ViewGroup.LayoutParams.WRAP_CONTENT );
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT );
         params.leftMargin = (int) startX;
         params.topMargin = (int) startY;
         params.width = (int) sizeX;
@@ -8122,8 +8122,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         RelativeLayout mainLayout = (RelativeLayout)findViewById(R.id.mainLayout);
         img.setPadding(0, 0, 0, 0);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-                android.view.ViewGroup.LayoutParams.WRAP_CONTENT );
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT );
         params.leftMargin = (int) startX;
         params.topMargin = (int) startY;
         params.width = (int) sizeX;
@@ -8139,8 +8139,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         RelativeLayout mainLayout = (RelativeLayout)findViewById(R.id.mainLayout);
         btn.setPadding(0, 0, 0, 0);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-                android.view.ViewGroup.LayoutParams.WRAP_CONTENT );
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT );
         params.leftMargin = (int) startX;
         params.topMargin = (int) startY;
         params.width = (int) sizeX;
