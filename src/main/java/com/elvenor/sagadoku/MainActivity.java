@@ -1264,7 +1264,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         viewSudokuBoard = new ImageView(this);
         // The board is square, intBoardSize on each side, placed at intXSpaceBoard and intTopSpace
         // after setBoardPositionParameters has run.
-        createImage(viewSudokuBoard, intBoardSize, intBoardSize, intXSpaceBoard, intTopSpace, 0);
+        createImage(viewSudokuBoard, intBoardSize, intBoardSize, intXSpaceBoard, intTopSpace, Color.TRANSPARENT);
     }
     
     public void setBoardPositionParameters()
@@ -1286,7 +1286,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         
         viewRegWinnerScreen = new ImageView(this);
         // This overlay covers the whole usable screen from the top-left corner.
-        createImage(viewRegWinnerScreen, deviceWidth, deviceHeight, 0, 0, -1);
+        createImage(viewRegWinnerScreen, deviceWidth, deviceHeight, 0, 0, Color.WHITE);
 
         lblWinScreenScore = new TextView(this);
         RelativeLayout.LayoutParams parmsScore = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -2149,7 +2149,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             double y = startY+fGapy+rowY;
 
             cTemp.btnCell = new ImageView(this);
-            createImage(cTemp.btnCell ,cellWidth, cellWidth, x, y, 0);
+            createImage(cTemp.btnCell ,cellWidth, cellWidth, x, y, Color.TRANSPARENT);
             cTemp.imgSame = new ImageView(this);
             createImage(cTemp.imgSame,cellWidth, cellWidth, x, y, masterColorBlueLight);
             cTemp.imgSelected = new ImageView(this);
@@ -2159,7 +2159,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             cTemp.imgColorAnimator = new ImageView(this);
             createImage(cTemp.imgColorAnimator,cellWidth, cellWidth, x, y, masterColorBlue);
             cTemp.imgCell = new ImageView(this);
-            createImage(cTemp.imgCell,cellWidth, cellWidth, x, y, 0);
+            createImage(cTemp.imgCell,cellWidth, cellWidth, x, y, Color.TRANSPARENT);
 
             cTemp.viewCellX1 = new ImageView(this);
             cTemp.viewCellX2 = new ImageView(this);
@@ -3275,7 +3275,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         //Setup viewDialog
         viewDialog = new ImageView(this);
 
-        createImage(viewDialog, MainActivity.deviceWidth, MainActivity.deviceHeight, 0, 0, 0);
+        createImage(viewDialog, MainActivity.deviceWidth, MainActivity.deviceHeight, 0, 0, Color.TRANSPARENT);
         //END Standard START Game Code
 
 
@@ -3598,7 +3598,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 deviceHeight,
                 deviceWidth * 0.5,
                 0, 0,
-                16, Color.WHITE,10,Color.GREEN);
+                Gravity.CENTER_VERTICAL, Color.WHITE,10,Color.GREEN);
 
         // Touches on the button go to this activity's onTouch. Alpha 0 only hides the button, so
         // it still receives them.
@@ -5583,7 +5583,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
             //add empty
             cellXX.btnCell = new ImageView(this);
-            createImage(cellXX.btnCell, cellWidth, cellWidth, posX, posY, 0);
+            createImage(cellXX.btnCell, cellWidth, cellWidth, posX, posY, Color.TRANSPARENT);
             //add selected
             cellXX.imgSelected = new ImageView(this);
             createImage(cellXX.imgSelected, cellWidth, cellWidth, posX, posY, masterColorBlue);
@@ -5595,7 +5595,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             createImage(cellXX.imgWrong, cellWidth, cellWidth, posX, posY, Color.GREEN);
             //add the image color
             cellXX.imgCell = new ImageView(this);
-            createImage(cellXX.imgCell, cellWidth, cellWidth, posX, posY, 0);
+            createImage(cellXX.imgCell, cellWidth, cellWidth, posX, posY, Color.TRANSPARENT);
 
 
             cellXX.cellOrginX = posX;
@@ -8751,10 +8751,10 @@ int diffy = -(int)(destinationY - oldLocationY);
 
         settingsBtnBackgroundCover.setText("");
         settingsBtnBackgroundCover.setGravity(Gravity.CENTER);
-        settingsBtnBackgroundCover.setBackgroundColor(0xFF000000);
+        settingsBtnBackgroundCover.setBackgroundColor(Color.BLACK);
         // Half-transparent black dims whatever is behind the settings.
         settingsBtnBackgroundCover.setAlpha(0.5f);
-        settingsBtnBackgroundCover.setTextColor(0xFFFFFFFF);
+        settingsBtnBackgroundCover.setTextColor(Color.WHITE);
         settingsBtnBackgroundCover.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontPPTitle);
 
         settingsBtnBackgroundCover.setOnClickListener(new View.OnClickListener() {
@@ -8791,8 +8791,8 @@ int diffy = -(int)(destinationY - oldLocationY);
 
         settingsBackground.setText("");
         settingsBackground.setGravity(Gravity.CENTER);
-        settingsBackground.setBackgroundColor(0xFF000000);
-        settingsBackground.setTextColor(0xFFFFFFFF);
+        settingsBackground.setBackgroundColor(Color.BLACK);
+        settingsBackground.setTextColor(Color.WHITE);
         settingsBackground.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontPPTitle);
 
         // Swallows clicks so they do not reach the cover behind the panel
@@ -8840,7 +8840,7 @@ int diffy = -(int)(destinationY - oldLocationY);
         // view named ...Result.
         settingsLblHighScore.setText("12345");
         settingsLblHighScore.setGravity(Gravity.CENTER);
-        settingsLblHighScore.setTextColor(0xFFFFFFFF);
+        settingsLblHighScore.setTextColor(Color.WHITE);
         settingsLblHighScore.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) setOptionLabelXBonus);
 
         // Column 1 is the middle column. Week uses column 0 and Today uses column 2.
@@ -8869,7 +8869,7 @@ int diffy = -(int)(destinationY - oldLocationY);
         settingsLblHighScoreResult.setLayoutParams(layoutParams);
         settingsLblHighScoreResult.setText("High Score");
         settingsLblHighScoreResult.setGravity(Gravity.CENTER);
-        settingsLblHighScoreResult.setTextColor(0xFFFFFFFF);
+        settingsLblHighScoreResult.setTextColor(Color.WHITE);
         settingsLblHighScoreResult.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontPPTitle);
 
         setScoreLblResultX = setBackgroundX + setLblXConsOffset + (setLblColumnWidth * 1);
@@ -8899,7 +8899,7 @@ int diffy = -(int)(destinationY - oldLocationY);
         settingsLblWeekScore.setLayoutParams(layoutParams);
         settingsLblWeekScore.setText("12345");
         settingsLblWeekScore.setGravity(Gravity.CENTER);
-        settingsLblWeekScore.setTextColor(0xFFFFFFFF);
+        settingsLblWeekScore.setTextColor(Color.WHITE);
         settingsLblWeekScore.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) setOptionLabelXBonus);
 
         setScoreLblX = setBackgroundX + setLblXConsOffset + (setLblColumnWidth * 0);
@@ -8925,7 +8925,7 @@ int diffy = -(int)(destinationY - oldLocationY);
         settingsLblWeekScoreResult.setLayoutParams(layoutParams);
         settingsLblWeekScoreResult.setText("Week");
         settingsLblWeekScoreResult.setGravity(Gravity.CENTER);
-        settingsLblWeekScoreResult.setTextColor(0xFFFFFFFF);
+        settingsLblWeekScoreResult.setTextColor(Color.WHITE);
         settingsLblWeekScoreResult.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontPPTitle);
 
         setScoreLblResultX = setBackgroundX + setLblXConsOffset + (setLblColumnWidth * 0);
@@ -8955,7 +8955,7 @@ int diffy = -(int)(destinationY - oldLocationY);
         settingsLblTodayScore.setLayoutParams(layoutParams);
         settingsLblTodayScore.setText("12345");
         settingsLblTodayScore.setGravity(Gravity.CENTER);
-        settingsLblTodayScore.setTextColor(0xFFFFFFFF);
+        settingsLblTodayScore.setTextColor(Color.WHITE);
         settingsLblTodayScore.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) setOptionLabelXBonus);
 
         setScoreLblX = setBackgroundX + setLblXConsOffset + (setLblColumnWidth * 2);
@@ -8981,7 +8981,7 @@ int diffy = -(int)(destinationY - oldLocationY);
         settingsLblTodayScoreResult.setLayoutParams(layoutParams);
         settingsLblTodayScoreResult.setText("Today");
         settingsLblTodayScoreResult.setGravity(Gravity.CENTER);
-        settingsLblTodayScoreResult.setTextColor(0xFFFFFFFF);
+        settingsLblTodayScoreResult.setTextColor(Color.WHITE);
         settingsLblTodayScoreResult.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontPPTitle);
 
         setScoreLblResultX = setBackgroundX + setLblXConsOffset + (setLblColumnWidth * 2);
@@ -9012,7 +9012,7 @@ int diffy = -(int)(destinationY - oldLocationY);
         settingsLblIsDarkMode.setLayoutParams(layoutParams);
         settingsLblIsDarkMode.setText("Dark Mode");
         settingsLblIsDarkMode.setGravity(Gravity.LEFT);
-        settingsLblIsDarkMode.setTextColor(0xFFFFFFFF);
+        settingsLblIsDarkMode.setTextColor(Color.WHITE);
         settingsLblIsDarkMode.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontPPTitle);
 
         // Option text starts 0.15 of the panel width to the right of the check box base x. That
@@ -9078,7 +9078,7 @@ int diffy = -(int)(destinationY - oldLocationY);
         settingsLblIsSound.setLayoutParams(layoutParams);
         settingsLblIsSound.setText("Sound");
         settingsLblIsSound.setGravity(Gravity.LEFT);
-        settingsLblIsSound.setTextColor(0xFFFFFFFF);
+        settingsLblIsSound.setTextColor(Color.WHITE);
         settingsLblIsSound.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontPPTitle);
 
         setBtnX = setBackgroundX + setOptionLabelXOffset + (setBtnHeight * 0) + (setOptionTickHeight * 0) + (setOptionLabelMoveY * 0) + setBackgroundWidth * 0.15;
@@ -9143,7 +9143,7 @@ int diffy = -(int)(destinationY - oldLocationY);
         settingsLblIsVibrate.setLayoutParams(layoutParams);
         settingsLblIsVibrate.setText("Vibrate");
         settingsLblIsVibrate.setGravity(Gravity.LEFT);
-        settingsLblIsVibrate.setTextColor(0xFFFFFFFF);
+        settingsLblIsVibrate.setTextColor(Color.WHITE);
         settingsLblIsVibrate.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontPPTitle);
 
         setBtnX = setBackgroundX + setOptionLabelXOffset + (setBtnHeight * 0) + (setOptionTickHeight * 0) + (setOptionLabelMoveY * 0) + setBackgroundWidth * 0.15;
@@ -9206,7 +9206,7 @@ int diffy = -(int)(destinationY - oldLocationY);
         settingsLblIsAnimations.setLayoutParams(layoutParams);
         settingsLblIsAnimations.setText("Animations");
         settingsLblIsAnimations.setGravity(Gravity.LEFT);
-        settingsLblIsAnimations.setTextColor(0xFFFFFFFF);
+        settingsLblIsAnimations.setTextColor(Color.WHITE);
         settingsLblIsAnimations.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontPPTitle);
 
         setBtnX = setBackgroundX + setOptionLabelXOffset + (setBtnHeight * 0) + (setOptionTickHeight * 0) + (setOptionLabelMoveY * 0) + setBackgroundWidth * 0.15;
@@ -9564,8 +9564,8 @@ int diffy = -(int)(destinationY - oldLocationY);
 
         settingsBtnClose.setText("Close");
         settingsBtnClose.setGravity(Gravity.CENTER);
-        settingsBtnClose.setBackgroundColor(0xFF000000);
-        settingsBtnClose.setTextColor(0xFFFFFFFF);
+        settingsBtnClose.setBackgroundColor(Color.BLACK);
+        settingsBtnClose.setTextColor(Color.WHITE);
         settingsBtnClose.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontPPTitle);
 
         settingsBtnClose.setOnClickListener(new View.OnClickListener() {
@@ -9605,8 +9605,8 @@ int diffy = -(int)(destinationY - oldLocationY);
 
         settingsBtnPP.setText("Legal");
         settingsBtnPP.setGravity(Gravity.CENTER);
-        settingsBtnPP.setBackgroundColor(0xFF000000);
-        settingsBtnPP.setTextColor(0xFFFFFFFF);
+        settingsBtnPP.setBackgroundColor(Color.BLACK);
+        settingsBtnPP.setTextColor(Color.WHITE);
         settingsBtnPP.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontPPTitle);
 
         settingsBtnPP.setOnClickListener(new View.OnClickListener() {
