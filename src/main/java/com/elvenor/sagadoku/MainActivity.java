@@ -724,7 +724,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // Mode 0 is Context.MODE_PRIVATE. The file name comes from filename, "storedData".
+        // The file name comes from filename, "storedData".
         data = getSharedPreferences(filename, Context.MODE_PRIVATE);
         // One editor is shared by the whole method. Puts stay pending until one of the apply calls
         // below.
@@ -3252,7 +3252,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
 
         //Standard START Game Code
-        getResources().getDisplayMetrics();
 
         int[] intScreenSize = getTheFullScreenSize(this);
         MainActivity.deviceWidth = (int) (intScreenSize[0]);
@@ -3586,7 +3585,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         viewPiece2Holder.setAlpha(0f);
         viewPiece3Holder.setAlpha(0f);
 
-        getResources().getDisplayMetrics();
         int intScreenSizesAs[] =getTheFullScreenSize(this);
         deviceWidth = intScreenSizesAs[0];
         // The bottom offset is taken off the full screen height. For example, 2400 minus 120 gives
@@ -3854,7 +3852,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         debugSetup();
         // The screen size is read again with the same formula as initBlockViews, so autoRotateCode
         // gets the current width and height.
-        getResources().getDisplayMetrics();
         int intScreenSizesAs[] =getTheFullScreenSize(this);
         deviceWidth = intScreenSizesAs[0];
         deviceHeight = intScreenSizesAs[1] - intBottomOffset;
@@ -8482,7 +8479,6 @@ public void calculateLayout() {
     if(boolMethodLogger)Log.d("TjoMethod ", "TjoMethod = " + Thread.currentThread().getStackTrace()[2].getMethodName());
 
 
-    getResources().getDisplayMetrics();
     int[] screenSize = getTheFullScreenSize(this);
     deviceWidth = screenSize[0];
     // intBottomOffset must be set before this runs, because every vertical position is derived
