@@ -1422,16 +1422,16 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         RelativeLayout layoutContinue = (RelativeLayout) findViewById(R.id.mainLayout);
         btnContinue.setPadding(0, 0, 0, 0);
 
-        RelativeLayout.LayoutParams newGameParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams continueParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The origin and size fields must be set before this method runs. At their default of 0
         // the views have zero size at the top left. The casts truncate any fraction.
-        newGameParams.leftMargin = (int) originNewGameX;
-        newGameParams.topMargin = (int) originNewGameY;
-        newGameParams.width = (int) sizeNewGameX;
-        newGameParams.height = (int) sizeNewGameY;
+        continueParams.leftMargin = (int) originNewGameX;
+        continueParams.topMargin = (int) originNewGameY;
+        continueParams.width = (int) sizeNewGameX;
+        continueParams.height = (int) sizeNewGameY;
 
-        btnContinue.setLayoutParams(newGameParams);
+        btnContinue.setLayoutParams(continueParams);
         btnContinue.setText("");
         btnContinue.setGravity(Gravity.CENTER);
         btnContinue.setTextColor(Color.BLACK);
@@ -1453,14 +1453,14 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.mainLayout);
         btnNewGame.setPadding(0, 0, 0, 0);
 
-        RelativeLayout.LayoutParams newGameParams2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams newGameParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        newGameParams2.leftMargin = (int) originNewGameX;
-        newGameParams2.topMargin = (int) originNewGameY;
-        newGameParams2.width = (int) sizeNewGameX;
-        newGameParams2.height = (int) sizeNewGameY;
+        newGameParams.leftMargin = (int) originNewGameX;
+        newGameParams.topMargin = (int) originNewGameY;
+        newGameParams.width = (int) sizeNewGameX;
+        newGameParams.height = (int) sizeNewGameY;
 
-        btnNewGame.setLayoutParams(newGameParams2);
+        btnNewGame.setLayoutParams(newGameParams);
         btnNewGame.setText("");
         btnNewGame.setGravity(Gravity.CENTER);
         btnNewGame.setTextColor(Color.BLACK);
@@ -1478,14 +1478,14 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         RelativeLayout layoutSettings = (RelativeLayout) findViewById(R.id.mainLayout);
         btnSettings.setPadding(0, 0, 0, 0);
 
-        RelativeLayout.LayoutParams newGameParams3 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams settingsParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        newGameParams3.leftMargin = (int) originSettingsX;
-        newGameParams3.topMargin = (int) originSettingsY;
-        newGameParams3.width = (int) sizeSettingsX;
-        newGameParams3.height = (int) sizeSettingsY;
+        settingsParams.leftMargin = (int) originSettingsX;
+        settingsParams.topMargin = (int) originSettingsY;
+        settingsParams.width = (int) sizeSettingsX;
+        settingsParams.height = (int) sizeSettingsY;
 
-        btnSettings.setLayoutParams(newGameParams3);
+        btnSettings.setLayoutParams(settingsParams);
         btnSettings.setText("");
         btnSettings.setGravity(Gravity.CENTER);
         btnSettings.setTextColor(Color.BLACK);
