@@ -2769,9 +2769,9 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
             // The continue hit area is a square 70% of the screen width, centred on the screen.
             // For example, on 1000x2000 it spans 150,650 to 850,1350.
-            double intHeight = MainActivity.deviceWidth * .70;
+            double continueSize = MainActivity.deviceWidth * .70;
 
-            Rect rectContinueButton = new Rect((int) (((MainActivity.deviceWidth - intHeight) / 2)), (int) (((MainActivity.deviceHeight - intHeight) / 2)), (int) (((MainActivity.deviceWidth - intHeight) / 2) + intHeight), (int) (((MainActivity.deviceHeight - intHeight) / 2) + intHeight));
+            Rect rectContinueButton = new Rect((int) (((MainActivity.deviceWidth - continueSize) / 2)), (int) (((MainActivity.deviceHeight - continueSize) / 2)), (int) (((MainActivity.deviceWidth - continueSize) / 2) + continueSize), (int) (((MainActivity.deviceHeight - continueSize) / 2) + continueSize));
             if (rectContinueButton.contains(point.x, point.y)) {
 
                 // This makes touchControlTouchUpInside skip endTouch for this gesture. Tapping
