@@ -4942,8 +4942,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         ////////////////////////////////////////////////////////////
         double dblAdjust = (cellWidth * 0.5);
 
-        Cell cellSquare7_1 = arrayBlocksBoard289.get(110);
-
         // Stops at 217 so the farthest index read, i + 72 (four rows of 17 plus four columns),
         // stays within the 289 entries: 216 + 72 = 288, the last index. The loop does not break on
         // a match. A later index within tolerance overwrites currentLandingCell and redoes the
@@ -4955,14 +4953,14 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
             // Example: offsetX 1 and cellWidth 40 give 1 * 5 * 40 * 0.8 = 160 px subtracted from
             // the adjusted x.
-            double dif02X = Math.abs(currenPoint.x - (adjustedPointBasedOnTouch.x - (offsetX * 5 * cellWidth * 0.8)));
-            double dif02Y = Math.abs(currenPoint.y - (adjustedPointBasedOnTouch.y - (5 * offsetY * cellWidth * 0.8)));
+            double distanceX = Math.abs(currenPoint.x - (adjustedPointBasedOnTouch.x - (offsetX * 5 * cellWidth * 0.8)));
+            double distanceY = Math.abs(currenPoint.y - (adjustedPointBasedOnTouch.y - (5 * offsetY * cellWidth * 0.8)));
 
             // A cell matches only when both distances are strictly under half a cell width
             // (dblAdjust). Its origin must lie inside a one-cell-wide square centred on the search
             // point; with cellWidth 40 that is within 20 px on each axis.
-            if (dif02X < dblAdjust) {
-                if (dif02Y < dblAdjust) {
+            if (distanceX < dblAdjust) {
+                if (distanceY < dblAdjust) {
 
                     // Landing Cell FOUND !!!
                     currentLandingCell = i;
