@@ -8434,24 +8434,21 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             animTime = 0;
         }
 
-        Integer iTimeToCount = startValue;
-
         //Variables animation
-        Integer countValue = iTimeToCount;
-        Integer maxTimeToCount = endValue;
-        Integer maxTimeToCountTMP = maxTimeToCount - iTimeToCount;
+        Integer countValue = startValue;
+        Integer stepCount = endValue - startValue;
         // animTime is in seconds and is split evenly over the steps. For example, 0 to 4 over 1.0
         // gives 0.25 s steps, posted at 0, 250, 500 and 750 ms to show 1 to 4, so the final value
         // lands one step before animTime ends. If endValue equals startValue the division gives
         // Infinity, but the loop then runs zero times. If endValue is below startValue nothing is
         // posted.
-        Double timeToCount = Double.valueOf(animTime / maxTimeToCountTMP);
+        Double timeToCount = Double.valueOf(animTime / stepCount);
         double delayLongTime;
-        Integer delayLongTimeTMP;
+        Integer delayMillis;
 
-        for (int i = 0; i < maxTimeToCountTMP; i++) {
+        for (int i = 0; i < stepCount; i++) {
             delayLongTime = i * timeToCount;
-            delayLongTimeTMP = (int) (delayLongTime * 1000);
+            delayMillis = (int) (delayLongTime * 1000);
             countValue ++;
             final String txt = "" + countValue;
 
@@ -8468,7 +8465,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
                     lblTarget.setText(txt);
                 }
-            }, delayLongTimeTMP);
+            }, delayMillis);
         }
     }
 
