@@ -12217,40 +12217,40 @@ int diffy = -(int)(destinationY - oldLocationY);
 
         // Dialog header for goal msg, score, msg, best score msg
         lblDialogTitle = new TextView(this);
-        RelativeLayout mainRlRack2 = (RelativeLayout) findViewById(R.id.mainLayout);
+        RelativeLayout layoutTitle = (RelativeLayout) findViewById(R.id.mainLayout);
         lblDialogTitle.setPadding(0, 0, 0, 0);
-        RelativeLayout.LayoutParams relativeParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relativeParams2.leftMargin = 0;
-        relativeParams2.topMargin = 0;
-        relativeParams2.width = (int) deviceWidth;
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        titleParams.leftMargin = 0;
+        titleParams.topMargin = 0;
+        titleParams.width = (int) deviceWidth;
         // Zero height and placeholder sizes only hold until sizeDialog sets the real frame, which
         // showDialog always calls first.
-        relativeParams2.height = 0;
-        lblDialogTitle.setLayoutParams(relativeParams2);
+        titleParams.height = 0;
+        lblDialogTitle.setLayoutParams(titleParams);
         lblDialogTitle.setText("Goal");
         lblDialogTitle.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         lblDialogTitle.setTextColor(masterColorBlack);
         lblDialogTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (deviceHeight * 0.3D * 0.7D));
         lblDialogTitle.setTypeface(rubik_Bold);
-        mainRlRack2.addView(lblDialogTitle);
+        layoutTitle.addView(lblDialogTitle);
 
         // Dialog message
         lblDialogMessage = new TextView(this);
-        RelativeLayout mainRlRack3 = (RelativeLayout) findViewById(R.id.mainLayout);
+        RelativeLayout layoutMessage = (RelativeLayout) findViewById(R.id.mainLayout);
         lblDialogMessage.setPadding(0, 0, 0, 0);
-        RelativeLayout.LayoutParams relativeParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relativeParams3.leftMargin = 0;
-        relativeParams3.topMargin = 0;
+        RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        messageParams.leftMargin = 0;
+        messageParams.topMargin = 0;
         // Zero size until sizeDialog runs. This label is never made visible in showDialog.
-        relativeParams3.width = 0;
-        relativeParams3.height = 0;
-        lblDialogMessage.setLayoutParams(relativeParams3);
+        messageParams.width = 0;
+        messageParams.height = 0;
+        lblDialogMessage.setLayoutParams(messageParams);
         lblDialogMessage.setText("This is a test message This is a test message This is a test message");
         lblDialogMessage.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         lblDialogMessage.setTextColor(masterColorBlack);
         lblDialogMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (deviceHeight * 0.3D * 0.7D));
         lblDialogMessage.setTypeface(rubik_Bold);
-        mainRlRack3.addView(lblDialogMessage);
+        layoutMessage.addView(lblDialogMessage);
 
         // Every dialog view must already exist here, because hideDialog touches all of them. This
         // leaves the dialog hidden with settings enabled.
@@ -12288,26 +12288,26 @@ int diffy = -(int)(destinationY - oldLocationY);
         viewDialogBackground.setBackground(drawable);
 
         // Dialog header for goal msg, score, msg, best score msg
-        RelativeLayout.LayoutParams relativeParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relativeParams2.leftMargin = (int) ((deviceWidth - fltDialogSize) / 2.0D);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        titleParams.leftMargin = (int) ((deviceWidth - fltDialogSize) / 2.0D);
         // The title starts 10% down the dialog and takes 25% of its height. For a 756 square that
         // is top 657, height 189 and text size 132 px.
-        relativeParams2.topMargin = (int) ((deviceHeight - fltDialogSize) / 2.0D + fltDialogSize * 0.1D);
-        relativeParams2.width = (int) (fltDialogSize);
-        relativeParams2.height = (int) (fltDialogSize * 0.25D);
-        lblDialogTitle.setLayoutParams(relativeParams2);
+        titleParams.topMargin = (int) ((deviceHeight - fltDialogSize) / 2.0D + fltDialogSize * 0.1D);
+        titleParams.width = (int) (fltDialogSize);
+        titleParams.height = (int) (fltDialogSize * 0.25D);
+        lblDialogTitle.setLayoutParams(titleParams);
         lblDialogTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (fltDialogSize * 0.25D * 0.7D));
         lblDialogTitle.setTypeface(rubik_Bold);
 
         // Dialog message
-        RelativeLayout.LayoutParams relativeParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relativeParams3.leftMargin = (int) ((deviceWidth - fltDialogSize) / 2.0D);
+        RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        messageParams.leftMargin = (int) ((deviceWidth - fltDialogSize) / 2.0D);
         // The message starts 35% down the dialog and takes half its height. For 756 that is top
         // 846, height 378 and text size 15 px.
-        relativeParams3.topMargin = (int) ((deviceHeight - fltDialogSize) / 2.0D + fltDialogSize * 0.35D);
-        relativeParams3.width = (int) (fltDialogSize);
-        relativeParams3.height = (int) (fltDialogSize * 0.5D);
-        lblDialogMessage.setLayoutParams(relativeParams3);
+        messageParams.topMargin = (int) ((deviceHeight - fltDialogSize) / 2.0D + fltDialogSize * 0.35D);
+        messageParams.width = (int) (fltDialogSize);
+        messageParams.height = (int) (fltDialogSize * 0.5D);
+        lblDialogMessage.setLayoutParams(messageParams);
         lblDialogMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (fltDialogSize * 0.2D * 0.5D));
         lblDialogMessage.setTypeface(rubik_Bold);
 
@@ -12318,17 +12318,17 @@ int diffy = -(int)(destinationY - oldLocationY);
         lblColor3Dialog.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (masterBoardCellSize * 0.7D * 1.2D));
         lblColor4Dialog.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (masterBoardCellSize * 0.7D * 1.2D));
 
-        RelativeLayout.LayoutParams relativeParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relativeParams4.leftMargin = (int) ((deviceWidth - fltDialogSize) / 2.0D);
-        relativeParams4.topMargin = (int) ((deviceHeight - fltDialogSize) / 2.0D + fltDialogSize * 0.35D);
-        relativeParams4.width = (int) (fltDialogSize);
-        relativeParams4.height = (int) (fltDialogSize * 0.2D);
+        RelativeLayout.LayoutParams scoreParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        scoreParams.leftMargin = (int) ((deviceWidth - fltDialogSize) / 2.0D);
+        scoreParams.topMargin = (int) ((deviceHeight - fltDialogSize) / 2.0D + fltDialogSize * 0.35D);
+        scoreParams.width = (int) (fltDialogSize);
+        scoreParams.height = (int) (fltDialogSize * 0.2D);
         // With no goal colours, the score moves to the middle of the dialog (0.5 instead of 0.35),
         // since no markers sit beside it.
         if (intGameColorCount == 0) {
-            relativeParams4.topMargin = (int) ((deviceHeight - fltDialogSize) / 2.0D + fltDialogSize * 0.5D);
+            scoreParams.topMargin = (int) ((deviceHeight - fltDialogSize) / 2.0D + fltDialogSize * 0.5D);
         }
-        lblScoreDialog.setLayoutParams(relativeParams4);
+        lblScoreDialog.setLayoutParams(scoreParams);
         lblScoreDialog.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (fltDialogSize * 0.2D * 0.7D));
         lblScoreDialog.setTypeface(rubik_Bold);
 
@@ -12576,14 +12576,14 @@ int diffy = -(int)(destinationY - oldLocationY);
 
         // viewSplashScreenBackground
         splashScreenBackground = new TextView(this);
-        RelativeLayout mainRlRack2 = (RelativeLayout) findViewById(R.id.mainLayout);
+        RelativeLayout layoutBackground = (RelativeLayout) findViewById(R.id.mainLayout);
         splashScreenBackground.setPadding(0, 0, 0, 0);
-        RelativeLayout.LayoutParams relativeParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relativeParams2.leftMargin = 0;
-        relativeParams2.topMargin = 0;
-        relativeParams2.width = (int) deviceWidth;
-        relativeParams2.height = (int) (deviceHeight * 1.5);
-        splashScreenBackground.setLayoutParams(relativeParams2);
+        RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        backgroundParams.leftMargin = 0;
+        backgroundParams.topMargin = 0;
+        backgroundParams.width = (int) deviceWidth;
+        backgroundParams.height = (int) (deviceHeight * 1.5);
+        splashScreenBackground.setLayoutParams(backgroundParams);
         splashScreenBackground.setBackgroundColor(Color.rgb(0, 0, 0));
         splashScreenBackground.setAlpha(1.0F);
         // Swallow taps while the splash screen is shown
@@ -12592,18 +12592,18 @@ int diffy = -(int)(destinationY - oldLocationY);
             public void onClick(View v) {
             }
         });
-        mainRlRack2.addView(splashScreenBackground);
+        layoutBackground.addView(splashScreenBackground);
 
         // viewSplashScreenLogo
         splashScreenLogo = new TextView(this);
-        RelativeLayout mainRlRack3 = (RelativeLayout) findViewById(R.id.mainLayout);
+        RelativeLayout layoutLogo = (RelativeLayout) findViewById(R.id.mainLayout);
         splashScreenLogo.setPadding(0, 0, 0, 0);
-        RelativeLayout.LayoutParams relativeParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relativeParams3.leftMargin = 0;
-        relativeParams3.topMargin = 0;
-        relativeParams3.width = (int) (deviceWidth - deviceWidth * 0.14D);
-        relativeParams3.height = (int) ((deviceWidth - deviceWidth * 0.14D) * 0.6687D);
-        splashScreenLogo.setLayoutParams(relativeParams3);
+        RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        logoParams.leftMargin = 0;
+        logoParams.topMargin = 0;
+        logoParams.width = (int) (deviceWidth - deviceWidth * 0.14D);
+        logoParams.height = (int) ((deviceWidth - deviceWidth * 0.14D) * 0.6687D);
+        splashScreenLogo.setLayoutParams(logoParams);
         splashScreenLogo.setAlpha(0.51F);
         // API 21 and above uses R.drawable.ic_sglogowhite; older devices use
         // R.drawable.sglogowhite.
@@ -12618,7 +12618,7 @@ int diffy = -(int)(destinationY - oldLocationY);
             public void onClick(View v) {
             }
         });
-        mainRlRack3.addView(splashScreenLogo);
+        layoutLogo.addView(splashScreenLogo);
 
         // The flag must be true before resizeSplashScreen, and the views must exist first because
         // resize sets their layout params. Both start hidden until showSplashScreen runs.
@@ -12635,28 +12635,28 @@ int diffy = -(int)(destinationY - oldLocationY);
     public void resizeSplashScreen() {
 
         // viewSplashScreenBackground
-        RelativeLayout.LayoutParams relativeParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relativeParams2.leftMargin = 0;
+        RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        backgroundParams.leftMargin = 0;
         // The background starts 0.2 screen above the top and is 1.5 screens tall. For a height of
         // 1920 it spans y = -384 to 2496, so it covers the whole screen with margin at both ends.
-        relativeParams2.topMargin = (int) (-deviceHeight * 0.2D);
-        relativeParams2.width = (int) deviceWidth;
-        relativeParams2.height = (int) (deviceHeight * 1.5);
-        splashScreenBackground.setLayoutParams(relativeParams2);
+        backgroundParams.topMargin = (int) (-deviceHeight * 0.2D);
+        backgroundParams.width = (int) deviceWidth;
+        backgroundParams.height = (int) (deviceHeight * 1.5);
+        splashScreenBackground.setLayoutParams(backgroundParams);
 
         // The logo is 86% of the width, and its height keeps a 0.6687 ratio. For a width of 1080
         // that gives 928.8 x 621.1, cast to 928 x 621.
         double fltImageWidth = deviceWidth - deviceWidth * 0.14D;
         double fltImageHeight = fltImageWidth * 0.6687D;
         // viewSplashScreenLogo
-        RelativeLayout.LayoutParams relativeParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Half of the 14% side space goes on the left, which centres the logo: 1080 * 0.07 = 75.6,
         // cast to 75. The top margin is 960 - 310.5 = 649.5, cast to 649 for a height of 1920.
-        relativeParams3.leftMargin = (int) (deviceWidth * 0.14D * 0.5D);
-        relativeParams3.topMargin = (int) (deviceHeight * 0.5D - fltImageHeight * 0.5D);
-        relativeParams3.width = (int) (fltImageWidth);
-        relativeParams3.height = (int) (fltImageHeight);
-        splashScreenLogo.setLayoutParams(relativeParams3);
+        logoParams.leftMargin = (int) (deviceWidth * 0.14D * 0.5D);
+        logoParams.topMargin = (int) (deviceHeight * 0.5D - fltImageHeight * 0.5D);
+        logoParams.width = (int) (fltImageWidth);
+        logoParams.height = (int) (fltImageHeight);
+        splashScreenLogo.setLayoutParams(logoParams);
     }
 
     //-------------------------------------------------------------------------------------
