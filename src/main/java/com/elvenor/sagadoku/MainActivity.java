@@ -1282,7 +1282,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         if(boolMethodLogger) Log.d("TjoMethod ", "TjoMethod = " + Thread.currentThread().getStackTrace()[2].getMethodName());
         
         Typeface  tf1 = Typeface.createFromAsset(getAssets(), "fonts/Rubik-Bold.ttf");
-        Typeface  tf2 = Typeface.createFromAsset(getAssets(), "fonts/Rubik-Light.ttf");
         
         viewRegWinnerScreen = new ImageView(this);
         // This overlay covers the whole usable screen from the top-left corner.
@@ -2192,7 +2191,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
 
 
-            Typeface.createFromAsset(getAssets(),  "fonts/Rubik-Bold.ttf");
             Typeface custom_font = Typeface.createFromAsset(getAssets(),  "fonts/Rubik-Light.ttf");
 
             RelativeLayout mainLayout = (RelativeLayout)findViewById(R.id.mainLayout);
@@ -3651,7 +3649,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         int intColumn = 0;
 
         dabCellSize = masterPieceCellSize ;
-        Typeface.createFromAsset(this.getAssets(),"fonts/Rubik-Bold.ttf");
         final Typeface tfDefaultLight = Typeface.createFromAsset(this.getAssets(),"fonts/Rubik-Light.ttf");
         for (int p = 1; p <= 3; p++) {
             intRow = 0;
@@ -11423,7 +11420,6 @@ int diffy = -(int)(destinationY - oldLocationY);
         createImage(btnColor4Dialog, 20, 20, 231, 70, masterColor4);
 
         //--- Create Collected Color Quantity Labels ---//
-        Typeface.createFromAsset(getAssets(), "fonts/Rubik-Bold.ttf");
         // Only the light face is used for the dialog labels.
         Typeface typefaceLight = Typeface.createFromAsset(getAssets(), "fonts/Rubik-Light.ttf");
         float dpValue;
@@ -12191,7 +12187,6 @@ int diffy = -(int)(destinationY - oldLocationY);
 
         // Set type face for UI
         Typeface rubik_Bold = Typeface.createFromAsset(getAssets(), "fonts/Rubik-Bold.ttf");
-        Typeface.createFromAsset(getAssets(), "fonts/Rubik-Light.ttf");
 
         // Start with the "Dialog View"
         viewDialog.setVisibility(View.INVISIBLE);
@@ -12267,7 +12262,6 @@ int diffy = -(int)(destinationY - oldLocationY);
 
         // Set type face for UI
         Typeface rubik_Bold = Typeface.createFromAsset(getAssets(), "fonts/Rubik-Bold.ttf");
-        Typeface.createFromAsset(getAssets(), "fonts/Rubik-Light.ttf");
 
         double fltDialogSize;
         // The dialog is a square at 70% of the shorter side. For 1080 x 1920 that is 756, giving
