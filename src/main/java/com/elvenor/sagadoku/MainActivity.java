@@ -1290,7 +1290,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         lblWinScreenScore = new TextView(this);
         RelativeLayout.LayoutParams parmsScore = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        RelativeLayout myLayout = (RelativeLayout) findViewById(R.id.mainLayout);
+        RelativeLayout layoutScore = (RelativeLayout) findViewById(R.id.mainLayout);
         lblWinScreenScore.setPadding(0, 0, 0, 0);
         parmsScore.leftMargin = 0;
         // Sizes scale with deviceHeight. At 2000 px the score starts 100 px down, is 600 px tall
@@ -1304,7 +1304,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         lblWinScreenScore.setTextColor(masterColorBlue);
         lblWinScreenScore.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(deviceHeight * 0.3 * 0.7));
         lblWinScreenScore.setTypeface(tf1);
-        myLayout.addView(lblWinScreenScore);
+        layoutScore.addView(lblWinScreenScore);
 
         // At 2000 px height intFont1 is 200 and intFont2 is 70. Level text is then 84 px and
         // message text 70 px.
@@ -1313,7 +1313,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         
         lblWinScreenLevel = new TextView(this);
         RelativeLayout.LayoutParams parmsLevel = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        RelativeLayout myLayout1 = (RelativeLayout) findViewById(R.id.mainLayout);
+        RelativeLayout layoutLevel = (RelativeLayout) findViewById(R.id.mainLayout);
         lblWinScreenLevel.setPadding(0, 0, 0, 0);
         // Left margin 25% plus width 50% centres the label horizontally.
         parmsLevel.leftMargin = (int)(0.25 * deviceWidth);
@@ -1326,11 +1326,11 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         lblWinScreenLevel.setTextColor(masterColorBlue);
         lblWinScreenLevel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(1.2 * intFont2));
         lblWinScreenLevel.setTypeface(tf1);
-        myLayout1.addView(lblWinScreenLevel);
+        layoutLevel.addView(lblWinScreenLevel);
         
         lblWinScreenMessage = new TextView(this);
         RelativeLayout.LayoutParams parmsMessage = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        RelativeLayout myLayout2 = (RelativeLayout) findViewById(R.id.mainLayout);
+        RelativeLayout layoutMessage = (RelativeLayout) findViewById(R.id.mainLayout);
         lblWinScreenMessage.setPadding(0, 0, 0, 0);
         parmsMessage.leftMargin = (int)(0.25 * deviceWidth);
         parmsMessage.topMargin = (int)(0.7 * deviceHeight);
@@ -1342,7 +1342,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         lblWinScreenMessage.setTextColor(masterColorBlue);
         lblWinScreenMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, intFont2);
         lblWinScreenMessage.setTypeface(tf1);
-        myLayout2.addView(lblWinScreenMessage);
+        layoutMessage.addView(lblWinScreenMessage);
 
         // The screen starts hidden. hideWinScreen uses btnSettings and lblSetting, so these must
         // exist before this method is called.
@@ -1436,8 +1436,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         btnContinue.setTextColor(Color.BLACK);
         // Text sizes here are raw pixels and are not scaled by screen density.
         btnContinue.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
-        Drawable bmp = getResources().getDrawable(R.drawable.videogp);
-        btnContinue.setBackgroundDrawable(bmp);
+        Drawable continueDrawable = getResources().getDrawable(R.drawable.videogp);
+        btnContinue.setBackgroundDrawable(continueDrawable);
         btnContinue.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 tappedContinue();
@@ -1464,8 +1464,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         btnNewGame.setGravity(Gravity.CENTER);
         btnNewGame.setTextColor(Color.BLACK);
         btnNewGame.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
-        Drawable bmp2 = getResources().getDrawable(R.drawable.newgame);
-        btnNewGame.setBackgroundDrawable(bmp2);
+        Drawable newGameDrawable = getResources().getDrawable(R.drawable.newgame);
+        btnNewGame.setBackgroundDrawable(newGameDrawable);
         btnNewGame.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 showNewGameMenu();
@@ -1489,8 +1489,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         btnSettings.setGravity(Gravity.CENTER);
         btnSettings.setTextColor(Color.BLACK);
         btnSettings.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
-        Drawable bmp3 = getResources().getDrawable(R.drawable.settings);
-        btnSettings.setBackgroundDrawable(bmp3);
+        Drawable settingsDrawable = getResources().getDrawable(R.drawable.settings);
+        btnSettings.setBackgroundDrawable(settingsDrawable);
         btnSettings.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 settingBtnClicked();
